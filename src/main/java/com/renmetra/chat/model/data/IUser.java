@@ -1,0 +1,8 @@
+package com.renmetra.chat.model.data;
+
+/**
+ * Minimal user view exposing only the username.
+ */
+public interface IUser {
+    String getUsername();
+}

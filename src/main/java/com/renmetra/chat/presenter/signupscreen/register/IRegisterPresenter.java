@@ -1,0 +1,8 @@
+package com.renmetra.chat.presenter.signupscreen.register;
+
+public interface IRegisterPresenter {
+
+    void registerButtonClick();
+    void onViewCreated();
+    void onLoginButtonClick();
+}
