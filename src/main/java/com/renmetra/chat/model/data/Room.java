@@ -29,8 +29,8 @@ public class Room extends ParseObject implements IRoom {
     }
 
     public List<com.renmetra.chat.model.data.Contact> getParticipants() {
-        // Unchecked cast; the elements may be unfetched pointers.
-        return (List<com.renmetra.chat.model.data.Contact>) getList("participants");
+        // The elements may be unfetched pointers.
+        return this.<com.renmetra.chat.model.data.Contact>getList("participants");
     }
 
     public void setParticipants(List<com.renmetra.chat.model.data.Contact> chatParticipants) {

@@ -122,7 +122,7 @@ public class MessageInteractor implements IMessageInteractor, IMessageModuleCall
 
     @Override
     public void setReadStatus(List<IMessage> messagesToSave) {
-        ParseObject.saveAllInBackground(messagesToSave);
+        ParseObject.saveAllInBackground((List) messagesToSave);
     }
 
     /**

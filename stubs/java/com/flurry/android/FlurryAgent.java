@@ -1,0 +1,11 @@
+// Stand-in for the Flurry analytics SDK's FlurryAgent: sessions are not reported anywhere.
+package com.flurry.android;
+
+import android.content.Context;
+
+public final class FlurryAgent
+{
+	public static void init(Context context, String apiKey) { }
+	public static void onStartSession(Context context, String apiKey) { }
+	public static void onEndSession(Context context) { }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the AdMob SDK's AdListener: a class whose callbacks do nothing unless overridden.
+package com.google.android.gms.ads;
+
+public class AdListener
+{
+	public void onAdLoaded()
+	{
+	}
+
+	public void onAdFailedToLoad(int errorCode)
+	{
+	}
+
+	public void onAdOpened()
+	{
+	}
+
+	public void onAdClosed()
+	{
+	}
+
+	public void onAdLeftApplication()
+	{
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the AdMob SDK's AdSize: only the BANNER size the code names.
+package com.google.android.gms.ads;
+
+public final class AdSize
+{
+	public static final AdSize BANNER = new AdSize();
+
+	private AdSize()
+	{
+	}
+}
