@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -35,8 +36,9 @@ final class NativeLibLoader {
 	static boolean load(int rawResId, Context context) {
 		try {
 			File lib = new File(context.getFilesDir(), "libnativescreenshot.so");
+			File copy = new File(context.getFilesDir(), "libnativescreenshot.so.tmp");
 			InputStream in = context.getResources().openRawResource(rawResId);
-			OutputStream out = new FileOutputStream(lib);
+			OutputStream out = new FileOutputStream(copy);
 			try {
 				byte[] buffer = new byte[8192];
 				int read;
@@ -46,6 +48,10 @@ final class NativeLibLoader {
 			} finally {
 				in.close();
 				out.close();
+			}
+			// Renamed over, not written in place: a library loaded before stays mapped from its file
+			if (!copy.renameTo(lib)) {
+				throw new IOException("Failed to rename " + copy + " to " + lib);
 			}
 			System.load(lib.getAbsolutePath());
 			return true;

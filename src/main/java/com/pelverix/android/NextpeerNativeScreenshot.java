@@ -137,6 +137,7 @@ public final class NextpeerNativeScreenshot {
     	if(!NativeLibLoader.load(lib, context)) {
     		ScreenshotLog.error("failed to load native library");
     		nativeCrashed();
+    		return;
     	}
     	
     	this.height = height;
