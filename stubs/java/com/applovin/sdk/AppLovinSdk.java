@@ -1,7 +1,9 @@
-// Stand-in for the AppLovin SDK's AppLovinSdk: one shared instance, nothing is initialized.
+// Stand-in for the AppLovin SDK's AppLovinSdk: one shared instance, nothing is initialized; the
+// initialization is written to the device log (tag AppLovinSdk).
 package com.applovin.sdk;
 
 import android.content.Context;
+import android.util.Log;
 
 public final class AppLovinSdk
 {
@@ -14,5 +16,6 @@ public final class AppLovinSdk
 
 	public static void initializeSdk(Context context)
 	{
+		Log.d("AppLovinSdk", "initializeSdk");
 	}
 }

@@ -340,6 +340,7 @@ public class OneSDK
 	    	PostRequest request = new PostRequest(context,callback);
 	    	request.execute(FileUtils.readFromFile("ChupaLog","jsonArray.txt"));	    	
 	    	FileUtils.emptyFile("ChupaLog","jsonArray.txt");
+	    	jsonArray = new JSONArray();
 	    }
 	    
 	}
@@ -733,12 +734,6 @@ public class OneSDK
 	        			showAdMobBottomBannerGamePlay(ctx);
 	        		else
 	        			showAdMobTopBannerAtGamePlay(ctx);
-	        // RevMob fullscreen was already attempted at the top of this branch, so one gameplay
-	        // call advances FreqRevMobInterstatialAdAtGamePlay by two. Example: frequency 4 shows
-	        // on every second gameplay call.
-	        if(revmob_enabled)
-	        	if(revMob.showInterstatialAdAtGamePlay)
-	        		showRevMobFullScreen(ctx,AT_GAME_PLAY);
 	        if(applovin_enabled)
 	        {
 	        	if(applovin.showInterstatialAdAtGamePlay)
@@ -771,9 +766,9 @@ public class OneSDK
 	        				showAdMobTopBannerAtGameOver(ctx);
 	        if(applovin_enabled)
 	        {
-	        	if(applovin.showInterstatialAdAtGamePlay)
+	        	if(applovin.showInterstatialAdAtGameOver)
 	        		showAppLovinInterstatial(ctx,AT_GAME_OVER);
-	        	if(applovin.showBottomBannerAdAtGamePlay)
+	        	if(applovin.showBottomBannerAdAtGameOver)
 	        		showAppLovinBanner(ctx, LOCATION_BOTTOM,AT_GAME_OVER);
 	        	else
 	        		showAppLovinBanner(ctx, LOCATION_TOP,AT_GAME_OVER);
@@ -2037,9 +2032,6 @@ public class OneSDK
 		{
 			if(at==AT_GAME_OVER)
 			{
-				// showRevMobBanner counts here, and revmobbanner counts again whenever it runs, so
-				// after the first display the counter advances by two on each shown call. Example
-				// with frequency 3: banners appear on calls 3, 5, 7 and so on.
 				FreqRevMobBannerAdAtGameOver++;
 				if(FreqRevMobBannerAdAtGameOver%getInstance().revMob.FreqBannerAdAtGameOver == 0)
 				revmobbanner(ctx, at);
@@ -2080,8 +2072,6 @@ public class OneSDK
 		{
 				if(at==AT_GAME_OVER)
 				{
-					// As with banners, revmobpopup increments this same counter again when it
-					// runs, so after the first popup the spacing shrinks in the same way.
 					FreqRevMobPopUpAdAtGameOver++;
 					if(FreqRevMobPopUpAdAtGameOver%getInstance().revMob.FreqPopUpAdAtGameOver == 0)
 						revmobpopup(ctx, at);
@@ -2298,12 +2288,6 @@ public class OneSDK
 	}
 	private void revmobbanner(Context ctx,int at) throws NotEnabled,NoInternet,AuthorModeOn
 	{
-		if(at==AT_GAME_OVER)
-			FreqRevMobBannerAdAtGameOver++;
-		if(at==AT_GAME_PLAY)
-			FreqRevMobBannerAdAtGamePlay++;
-		if(at==AT_MAIN_MENU)
-			FreqRevMobBannerAdAtMainMenu++;
 		if(!isNetworkAvailable)
 			throw new NoInternet("[ChupaLibrary]-->Internet is not available");
 		if(!revmob_enabled)
@@ -2340,24 +2324,18 @@ public class OneSDK
 	}
 	private void revmobpopup(Context ctx,int at) throws NotEnabled,NoInternet,AuthorModeOn
 	{
-		if(at==AT_GAME_OVER)
-			FreqRevMobPopUpAdAtGameOver++;
-		if(at==AT_GAME_PLAY)
-			FreqRevMobPopUpAdAtGamePlay++;
-		if(at==AT_MAIN_MENU)
-			FreqRevMobPopUpAdAtMainMenu++;
 		if(!isNetworkAvailable)
 			throw new NoInternet("[ChupaLibrary]-->Internet is not available");
 		if(!revmob_enabled)
 			throw new NotEnabled("RevMob is not enabled in values/chupa.xml");
 		if(at==AT_GAME_OVER)		
-			if(!revMob.showBannerAdAtGameOver)
+			if(!revMob.showPopUpAdAtGameOver)
 				throw new NotEnabled("[Revmob]-->Revmob popup at Game Over is disabled in values/chupa.xml");
 		if(at==AT_GAME_PLAY)
-			if(!revMob.showBannerAdAtGamePlay)
+			if(!revMob.showPopUpAdAtGamePlay)
 				throw new NotEnabled("[Revmob]-->Revmob popup at Gameplay is disabled in values/chupa.xml");
 		if(at==AT_MAIN_MENU)
-			if(!revMob.showBannerAdAtMainMenu)
+			if(!revMob.showPopUpAdAtMainMenu)
 				throw new NotEnabled("[Revmob]-->Revmob popup at Main Menu is disabled in values/chupa.xml");
 		if(Author_Mode)
 			throw new AuthorModeOn("[AuthorModeOn]-->Revmob popup should appear");		
@@ -2611,13 +2589,13 @@ RevMobAdsListener revmobListener = new RevMobAdsListener() {
 		if(!applovin_enabled)
 			throw new NotEnabled("AppLovin is not enabled in values/chupa.xml");
 		if(at==AT_GAME_OVER)		
-			if(!applovin.showBottomBannerAdAtGameOver)
+			if(!applovin.showTopBannerAdAtGameOver)
 				throw new NotEnabled("[Applovin]--> Applovin top banner is not enabled in values/chupa.xml");
 		if(at==AT_GAME_PLAY)
-			if(!applovin.showBottomBannerAdAtGamePlay)
+			if(!applovin.showTopBannerAdAtGamePlay)
 				throw new NotEnabled("[Applovin]--> Applovin top banner is not enabled in values/chupa.xml");
 		if(at==AT_MAIN_MENU)
-			if(!applovin.showBottomBannerAdAtGamePlay)
+			if(!applovin.showTopBannerAdAtMainMenu)
 				throw new NotEnabled("[Applovin]--> Applovin top banner is not enabled in values/chupa.xml");
 		if(Author_Mode)
 			throw new AuthorModeOn("[AuthorModeOn]-->AppLovin banner should appear");
@@ -2680,13 +2658,13 @@ RevMobAdsListener revmobListener = new RevMobAdsListener() {
 		if(!applovin_enabled)
 			throw new NotEnabled("AppLovin is not enabled in values/chupa.xml");
 		if(at==AT_GAME_OVER)		
-			if(!applovin.showBottomBannerAdAtGameOver)
+			if(!applovin.showInterstatialAdAtGameOver)
 				throw new NotEnabled("[Applovin]--> Applovin bottom banner is not enabled in values/chupa.xml");
 		if(at==AT_GAME_PLAY)
-			if(!applovin.showBottomBannerAdAtGamePlay)
+			if(!applovin.showInterstatialAdAtGamePlay)
 				throw new NotEnabled("[Applovin]--> Applovin bottom banner is not enabled in values/chupa.xml");
 		if(at==AT_MAIN_MENU)
-			if(!applovin.showBottomBannerAdAtGamePlay)
+			if(!applovin.showInterstatialAdAtMainMenu)
 				throw new NotEnabled("[Applovin]--> Applovin bottom banner is not enabled in values/chupa.xml");
 		if(Author_Mode)
 			throw new AuthorModeOn("[AuthorModeOn]-->AppLovin banner should appear");		

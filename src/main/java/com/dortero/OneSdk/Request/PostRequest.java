@@ -118,7 +118,7 @@ public class PostRequest extends AsyncTask<String, Integer, String>{
 		makeToken(request);
 		
 		try {
-			url = new URL("https://sdk.adservice.example/api/smtgs");
+			url = new URL(ctx.getResources().getString(R.string.apiURL));
 			HttpClient httpClient;
 			HttpPost httpPost ;
 			StringEntity postingString ;
