@@ -7,6 +7,15 @@ const path = require('path');
 const express = require('express');
 const { ParseServer } = require('parse-server');
 const FSFilesAdapter = require('@parse/fs-files-adapter');
+// parse-server 9.10's PromiseRouter (used by POST /batch) reads layer.params after Layer#match, as
+// router 1.x set them; express 5's router 2.3 returns them instead, so every batch failed with a 500.
+const Layer = require('router/lib/layer');
+const layerMatch = Layer.prototype.match;
+Layer.prototype.match = function (path) {
+  const match = layerMatch.call(this, path);
+  this.params = match ? match.params : undefined;
+  return match;
+};
 
 const PORT = Number(process.env.PORT || 1337);
 const MOUNT = '/parse';

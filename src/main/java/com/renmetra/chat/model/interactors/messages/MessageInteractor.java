@@ -154,11 +154,11 @@ public class MessageInteractor implements IMessageInteractor, IMessageModuleCall
 
     @Override
     public void messageSendingSuccess() {
-        // The view is marked SENT first, then the message is persisted and the room counter
-        // raised.
+        // The view is marked SENT first, then the room counter is raised and the message
+        // persisted; the counter goes first so the room's save takes it along.
         _callback.setMessageStatus(MessageStatus.SENT, _lastMessage.getUniqueId());
-        saveMessageToHistory(_lastMessage);
         incrementMessageCount(_room);
+        saveMessageToHistory(_lastMessage);
     }
 
     private void incrementMessageCount(Room room) {
