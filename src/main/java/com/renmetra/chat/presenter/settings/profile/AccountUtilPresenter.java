@@ -1,6 +1,5 @@
 package com.renmetra.chat.presenter.settings.profile;
 
-import com.parse.ParseQuery;
 import com.renmetra.chat.R;
 import com.renmetra.chat.model.data.Contact;
 import com.renmetra.chat.model.interactors.settings.profile.IAccountUtilCallbacks;
@@ -19,10 +18,10 @@ public class AccountUtilPresenter implements IAccountUtilPresenter {
     IAccountUtilCallbacks _accountUtilCallbacks  = new IAccountUtilCallbacks() {
         @Override
         public void onAccountDeleted() {
-            // Clears locally pinned contacts and Parse's cached query results before restarting,
-            // so the deleted account's data is not shown again.
+            // Clears locally pinned contacts before restarting, so the deleted account's data is
+            // not shown again. (No query result cache to clear: ParseQuery.clearAllCachedResults
+            // throws while the local datastore is enabled.)
             Contact.unpinAllInBackground();
-            ParseQuery.clearAllCachedResults();
             _accountUtilView.restartApp();
         }
 

@@ -3,7 +3,6 @@ package com.renmetra.chat.model.interactors.settings.profile;
 import com.parse.DeleteCallback;
 import com.parse.LogOutCallback;
 import com.parse.ParseException;
-import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.parse.RequestPasswordResetCallback;
 import com.parse.SaveCallback;
@@ -94,8 +93,8 @@ public class AccountUtilInteractor implements IAccountUtilInteractor {
     }
 
     /**
-     * Cached query results, pinned contacts and the shared UserHelper (with its contact) are
-     * dropped, so the next login starts clean.
+     * Pinned contacts and the shared UserHelper (with its contact) are dropped, so the next login
+     * starts clean. (ParseQuery.clearAllCachedResults throws while the local datastore is enabled.)
      */
     @Override
     public void logout(final IAccountUtilCallbacks accountUtilCallbacks) {
@@ -103,7 +102,6 @@ public class AccountUtilInteractor implements IAccountUtilInteractor {
             @Override
             public void done(ParseException e) {
                 if (e == null) {
-                    ParseQuery.clearAllCachedResults();
                     Contact.unpinAllInBackground();
                     UserManager.setInstance(null);
                     accountUtilCallbacks.onLoggedOut();
