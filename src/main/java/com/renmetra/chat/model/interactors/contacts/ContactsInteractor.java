@@ -319,7 +319,7 @@ public class ContactsInteractor implements IContactsInteractor {
         query.whereEqualTo("phoneNumber", number);
 
         // not add me as a contact
-        query.whereNotEqualTo("userProfile", ParseObjectUtilities.getObjectPointer(contact));
+        query.whereNotEqualTo("userProfile", contact.getUserPointer());
 
         query.orderByAscending("nickName");
         query.getFirstInBackground(_addContactCallback);
@@ -547,8 +547,8 @@ public class ContactsInteractor implements IContactsInteractor {
 
     /**
      * For each backend contact, looks up the position of its key in _phoneContactListIdsToMarge
-     * and removes the entry at that position from listToRemove. This relies on both lists being
-     * built in the same order. The result becomes _phoneContactList.
+     * and removes the entry at that position from both lists, so that they stay in the same order.
+     * The result becomes _phoneContactList.
      */
     private void removeDuplicates(List<Contact> contactList, List<Contact> listToRemove) {
 
@@ -584,6 +584,7 @@ public class ContactsInteractor implements IContactsInteractor {
                 if (entryIndex > -1) {
 
                     listToRemove.remove(entryIndex);
+                    _phoneContactListIdsToMarge.remove(entryIndex);
                 }
             }
         }
@@ -592,9 +593,8 @@ public class ContactsInteractor implements IContactsInteractor {
     }
 
     /**
-     * Adds each backend contact whose id is not yet in contactList and marks it registered. When
-     * contactList is null nothing is added, but the user is still saved and the save callback
-     * reports.
+     * Adds each backend contact whose id is not yet in contactList (or all of them when the user
+     * has none yet) and marks it registered. The user is saved and the save callback reports.
      */
     private void saveExistingContactsFromPhone(List<Contact> phoneContactList) {
 
@@ -603,7 +603,7 @@ public class ContactsInteractor implements IContactsInteractor {
 
         for (Contact contact : phoneContactList) {
 
-            if (myContactIds != null && contact.getId() != null && !myContactIds.contains(contact.getId())) {
+            if (contact.getId() != null && (myContactIds == null || !myContactIds.contains(contact.getId()))) {
 
                 _currentUser.add("contactList", contact.getObjectId());
                 contact.setIsRegistred(true);

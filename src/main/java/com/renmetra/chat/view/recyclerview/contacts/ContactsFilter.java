@@ -34,7 +34,7 @@ public class ContactsFilter extends Filter {
         } else {
             // Matching is case-insensitive substring search, e.g. "an" matches the nickname
             // "Anna".
-            final String filter = charSequence.toString().toLowerCase().trim();
+            final String filter = charSequence.toString().toLowerCase().trim().replace(" ","");
             for(Contact contact:_originalList) {
                 final String nickName = contact.getNickname().toLowerCase().trim().replace(" ","");
                 if(nickName.contains(filter)) {
