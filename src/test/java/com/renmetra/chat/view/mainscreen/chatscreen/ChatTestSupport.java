@@ -33,6 +33,7 @@ import de.greenrobot.event.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeoutException;
@@ -85,7 +86,7 @@ public final class ChatTestSupport
     {
         for (long end = System.currentTimeMillis() + 30_000; !condition.call(); Thread.sleep(10))
         {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             if (System.currentTimeMillis() > end)
             {
                 throw new TimeoutException();
