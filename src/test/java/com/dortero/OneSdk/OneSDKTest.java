@@ -27,6 +27,7 @@ import com.dortero.OneSdk.Utils.FileUtils;
 import com.dortero.OneSdk.example.GameActivity;
 import com.google.android.gms.ads.AdView;
 import com.parse.ParseTestSupport;
+import com.renmetra.chat.AppTestSupport;
 import com.revmob.RevMobAdsListener;
 
 import org.json.JSONArray;
@@ -389,11 +390,7 @@ public class OneSDKTest
 	/* PostRequest hands its answer to getResult on the main looper */
 	private void awaitPost() throws Exception
 	{
-		for (long end = System.currentTimeMillis() + 20_000; "".equals(_sdk.requestPost); Thread.sleep(5))
-		{
-			idle();
-			assertTrue("no answer from the ad service", System.currentTimeMillis() < end);
-		}
+		AppTestSupport.await(() -> !"".equals(_sdk.requestPost));
 	}
 
 	private List<String> recordChartboost()

@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
-import com.parse.ParseTestSupport;
 import com.renmetra.chat.AppTestSupport;
 import com.renmetra.chat.R;
-import com.renmetra.chat.model.interactors.user.UserManager;
 import com.renmetra.chat.presenter.mainscreen.chat.ChatPresenter;
 import com.renmetra.chat.utilities.TemplateConfiguration;
 import com.renmetra.chat.view.mainscreen.MainActivity;
@@ -37,7 +35,7 @@ public class AdMobManagerTest
     private final List<ActivityController<?>> _screens = new ArrayList<>();
 
     @After
-    public void tearDown()
+    public void tearDown() throws Exception
     {
         for (ActivityController<?> screen : _screens)
         {
@@ -47,8 +45,7 @@ public class AdMobManagerTest
         TemplateConfiguration.CHAT_LIST_BANNER = false;
         TemplateConfiguration.FULL_SCREEN_BANNER = false;
         AdMobManager._interstitialAd = null;
-        UserManager.setInstance(null);
-        ParseTestSupport.reset();
+        AppTestSupport.resetAppState();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renmetra.chat.utilities.pushreceiver;
 
-import static com.renmetra.chat.view.mainscreen.chatscreen.ChatTestSupport.*;
+import static com.renmetra.chat.AppTestSupport.*;
+import static com.renmetra.chat.view.mainscreen.MainScreenTestSupport.startMainScreen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,10 +33,8 @@ import com.renmetra.chat.view.splashscreen.SplashScreenActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.concurrent.Callable;
@@ -50,20 +49,19 @@ public class PushReceiverTest
     @After
     public void tearDown() throws Exception
     {
-        reset();
+        resetAppState();
     }
 
     @Test
     public void messageForAnotherRoomReloadsRoomListAndNotifiesWithUserSettings() throws Exception
     {
-        register("bob");
+        registerUser("bob");
         Contact bob = myContact();
-        register("alice");
+        registerUser("alice");
         PreferenceManager.getDefaultSharedPreferences(_app).edit()
                 .putString(_app.getString(R.string.preferences_notification_sound_key), "content://media/internal/audio/media/7")
                 .putString(_app.getString(R.string.preferences_notification_vibration_key), "3").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(_app, MainActivity.class).putExtra(MainActivity.ARG_ROOM_LIST_READY, true)).setup().get();
+        MainActivity main = startMainScreen(true).get();
         final RecyclerView rooms = ((SuperRecyclerView) main.findViewById(R.id.room_recycler)).getRecyclerView();
         await(new Callable<Boolean>() { public Boolean call() { return rooms.getAdapter() != null; } });
         assertEquals(0, rooms.getAdapter().getItemCount());
@@ -85,10 +83,8 @@ public class PushReceiverTest
     @Test
     public void inBackgroundNotificationOpensRoomOrSplashWithPendingRoom() throws Exception
     {
-        register("alice");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(_app, MainActivity.class).putExtra(MainActivity.ARG_ROOM_LIST_READY, true)).setup();
-        main.pause().stop();
+        registerUser("alice");
+        startMainScreen(true).pause().stop();
 
         receive(myContact().getObjectId(), "room1");
         assertEquals(0, _notifications.size());

@@ -1,5 +1,6 @@
 package com.renmetra.chat.view.mainscreen;
 
+import static com.renmetra.chat.AppTestSupport.*;
 import static com.renmetra.chat.view.mainscreen.MainScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,10 +23,8 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.parse.ParseTestSupport;
 import com.parse.ParseUser;
 import com.renmetra.chat.R;
-import com.renmetra.chat.model.interactors.user.UserManager;
 import com.renmetra.chat.view.mainscreen.tabs.MainTabsFragmentFactory;
 
 import org.junit.After;
@@ -74,19 +73,18 @@ public class ContactListTest
     }
 
     @After
-    public void tearDown()
+    public void tearDown() throws Exception
     {
         _main.pause().stop().destroy();
-        UserManager.setInstance(null);
-        ParseTestSupport.reset();
+        resetAppState();
     }
 
     @Test
     public void onboardingOfAnEmptyListImportsThePhoneContacts() throws Exception
     {
-        String bob = register("Bob");
-        String cid = register("Cid");
-        String ann = register("Ann");
+        String bob = registerUser("Bob");
+        String cid = registerUser("Cid");
+        String ann = registerUser("Ann");
         PhoneBook._entries = new String[][]{{"Me", ann}, {"Bob", bob.substring(0, 3) + " " + bob.substring(3)},
                 {"Zed Zulu", "555 0100"}, {".hidden", "5550101"}, {"Zed again", "5550100"}, {"No phone", null}};
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
@@ -123,8 +121,8 @@ public class ContactListTest
     @Test
     public void addContactTakesARegisteredNumberAndInvitesAnUnknownOne() throws Exception
     {
-        String bob = register("Bob");
-        String ann = register("Ann");
+        String bob = registerUser("Bob");
+        String ann = registerUser("Ann");
         _main = startMainScreen(false);
         final MainActivity main = _main.get();
         awaitDialog(null).dismiss();

@@ -11,11 +11,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.parse.ParseTestSupport;
 import com.renmetra.chat.AppTestSupport;
 import com.renmetra.chat.BaseApplication;
 import com.renmetra.chat.R;
-import com.renmetra.chat.model.interactors.user.UserManager;
 import com.renmetra.chat.presenter.mainscreen.chat.ChatPresenter;
 import com.renmetra.chat.view.mainscreen.chatscreen.ChatActivity;
 import com.renmetra.chat.view.settings.settings.SettingsActivity;
@@ -32,12 +30,10 @@ public class MainActivityTest
     private ActivityController<MainActivity> _main;
 
     @After
-    public void tearDown()
+    public void tearDown() throws Exception
     {
         _main.pause().stop().destroy();
-        BaseApplication.setDataInitialized(false);
-        UserManager.setInstance(null);
-        ParseTestSupport.reset();
+        AppTestSupport.resetAppState();
     }
 
     @Test

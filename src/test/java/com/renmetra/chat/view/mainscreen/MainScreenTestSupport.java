@@ -1,10 +1,10 @@
 package com.renmetra.chat.view.mainscreen;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.renmetra.chat.AppTestSupport.await;
+import static com.renmetra.chat.AppTestSupport.myContact;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,89 +16,32 @@ import android.widget.TextView;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.parse.ParseException;
-import com.renmetra.chat.AppTestSupport;
-import com.renmetra.chat.MainLooperAwait;
 import com.renmetra.chat.R;
-import com.renmetra.chat.model.data.Contact;
 import com.renmetra.chat.model.data.Room;
-import com.renmetra.chat.model.data.User;
-import com.renmetra.chat.model.interactors.rooms.IRoomsCallback;
-import com.renmetra.chat.model.interactors.rooms.RoomsInteractor;
-import com.renmetra.chat.model.interactors.user.IUserCallback;
-import com.renmetra.chat.model.interactors.user.UserManager;
-import com.renmetra.chat.utilities.Utilities;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeoutException;
 
-/** Builds the logged-in state as the login screen does, and reads the main screen's lists. */
-final class MainScreenTestSupport
+/** Starts the main screen, writes in rooms and reads the main screen's lists. */
+public final class MainScreenTestSupport
 {
-    /** Registers a user and waits until its contact is on the backend. */
-    static String register(String nickName) throws Exception
-    {
-        String phone = AppTestSupport.registerUser(nickName);
-        await(() -> UserManager.getInstance().getMyContact().getObjectId() != null);
-        return phone;
-    }
-
-    /** Logs in and keeps the user's own contact, as LoginPresenter does. */
-    static void logIn(String phone) throws Exception
-    {
-        User user = new User();
-        user.setUserName(phone);
-        user.setPassword(Utilities.getSHA512(AppTestSupport.PASSWORD));
-        final MainLooperAwait<Void> loggedIn = new MainLooperAwait<>();
-        UserManager.getInstance().loginUser(user, new IUserCallback()
-        {
-            @Override public void registerComplete() { }
-            @Override public void onError(String message) { loggedIn.done(new ParseException(0, message)); }
-            @Override public void loggedIn() { loggedIn.done(null); }
-            @Override public void loggedOut() { }
-        });
-        loggedIn.get();
-        UserManager.getInstance().setMyContact(contactOf(phone));
-    }
-
-    static Contact contactOf(String phone) throws ParseException
-    {
-        return Contact.getQuery().whereEqualTo("phoneNumber", phone).getFirst();
-    }
-
-    /** Creates a room of the logged-in user with the contact through RoomsInteractor. */
-    static Room createRoom(Contact contact) throws Exception
-    {
-        final MainLooperAwait<Room> created = new MainLooperAwait<>();
-        new RoomsInteractor().createNewRoom(contact, new IRoomsCallback()
-        {
-            @Override public void onRoomsLoaded(List<Room> rooms) { }
-            @Override public void onRoomLoaded(Room room) { created.done(room, null); }
-            @Override public void onCurrentRoomLoaded(Room room) { }
-            @Override public void noRoomFound() { }
-            @Override public void onError(String message, boolean isNetworkError) { created.done(null, new ParseException(0, message)); }
-        });
-        return created.get();
-    }
-
     /** Saves a last message of the logged-in user in the room, as MessageInteractor does. */
     static void writeLastMessage(Room room, String text) throws ParseException
     {
         room.setLastMessage(text);
         room.setLastMessageAddTime(System.currentTimeMillis());
-        room.setLastMessageAuthorId(UserManager.getInstance().getMyContact().getUserId());
+        room.setLastMessageAuthorId(myContact().getUserId());
         room.save();
     }
 
-    static ActivityController<MainActivity> startMainScreen(boolean roomListReady)
+    public static ActivityController<MainActivity> startMainScreen(boolean roomListReady)
     {
         Intent intent = new Intent(Intent.ACTION_MAIN).putExtra(MainActivity.ARG_ROOM_LIST_READY, roomListReady);
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -137,20 +80,6 @@ final class MainScreenTestSupport
     static Callable<Boolean> rowsAre(final MainActivity main, final int superRecyclerId, final int titleId, final String... titles)
     {
         return () -> rowTexts(recycler(main, superRecyclerId), titleId).equals(Arrays.asList(titles));
-    }
-
-    static void await(Callable<Boolean> condition) throws Exception
-    {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.call())
-        {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
-            if (System.currentTimeMillis() > deadline)
-            {
-                throw new TimeoutException("condition not met");
-            }
-            Thread.sleep(5);
-        }
     }
 
     /** The recycler of a SuperRecyclerView, laid out so that its rows exist. */

@@ -1,5 +1,6 @@
 package com.renmetra.chat.view.mainscreen;
 
+import static com.renmetra.chat.AppTestSupport.*;
 import static com.renmetra.chat.view.mainscreen.MainScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.parse.ParseFile;
-import com.parse.ParseTestSupport;
 import com.renmetra.chat.R;
 import com.renmetra.chat.model.data.Contact;
 import com.renmetra.chat.model.data.Room;
 import com.renmetra.chat.model.interactors.rooms.RoomsInteractor;
-import com.renmetra.chat.model.interactors.user.UserManager;
 import com.renmetra.chat.presenter.mainscreen.chat.ChatPresenter;
 import com.renmetra.chat.view.mainscreen.chatscreen.ChatActivity;
 
@@ -37,11 +36,10 @@ public class RoomListTest
     private ActivityController<MainActivity> _main;
 
     @After
-    public void tearDown()
+    public void tearDown() throws Exception
     {
         _main.pause().stop().destroy();
-        UserManager.setInstance(null);
-        ParseTestSupport.reset();
+        resetAppState();
     }
 
     /**
@@ -51,10 +49,10 @@ public class RoomListTest
     @Test
     public void roomListShowsMyRoomsMarksTheUnreadOnesAndOpensOne() throws Exception
     {
-        String ann = register("Ann");
-        String cid = register("Cid");
-        register("Bob");
-        Contact bob = UserManager.getInstance().getMyContact();
+        String ann = registerUser("Ann");
+        String cid = registerUser("Cid");
+        registerUser("Bob");
+        Contact bob = myContact();
         ParseFile avatar = new ParseFile("bob_avatar.png", new byte[]{1, 2, 3});
         avatar.save();
         bob.setAvatarFile(avatar);
@@ -62,10 +60,10 @@ public class RoomListTest
         Room bobAnn = createRoom(contactOf(ann));
         writeLastMessage(bobAnn, "Hi Ann");
         createRoom(contactOf(cid));
-        logIn(cid);
+        logIn(cid, PASSWORD);
         final Room cidAnn = createRoom(contactOf(ann));
         writeLastMessage(cidAnn, "Hi from Cid");
-        logIn(ann);
+        logIn(ann, PASSWORD);
         new RoomsInteractor().saveRoomOpenDate(cidAnn);
         await(() -> !cidAnn.isDirty());
 

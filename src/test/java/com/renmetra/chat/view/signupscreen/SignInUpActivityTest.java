@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 
 import com.parse.ParseException;
-import com.parse.ParseTestSupport;
 import com.parse.ParseUser;
 import com.renmetra.chat.AppTestSupport;
 import com.renmetra.chat.R;
@@ -31,10 +30,9 @@ public class SignInUpActivityTest
     private static final String LONG_PASSWORD = "abcdefghijklmnopqrstu";
 
     @After
-    public void tearDown()
+    public void tearDown() throws Exception
     {
-        UserManager.setInstance(null);
-        ParseTestSupport.reset();
+        AppTestSupport.resetAppState();
     }
 
     @Test
@@ -98,8 +96,7 @@ public class SignInUpActivityTest
     public void loginLoadsOwnContactAndRoomsAndOpensMainWithTheRoomList() throws Exception
     {
         String phone = AppTestSupport.registerUser("Ann");
-        String contactId = AppTestSupport.awaitRowsPointingTo("classes/Contact", "userProfile", ParseUser.getCurrentUser())
-                .getJSONObject(0).getString("objectId");
+        String contactId = AppTestSupport.myContact().getObjectId();
         ParseUser.logOut();
         UserManager.setInstance(null);
 
@@ -110,7 +107,7 @@ public class SignInUpActivityTest
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(MainActivity.ARG_ROOM_LIST_READY, false));
         assertEquals(phone, ParseUser.getCurrentUser().getUsername());
-        assertEquals(contactId, UserManager.getInstance().getMyContact().getObjectId());
+        assertEquals(contactId, AppTestSupport.myContact().getObjectId());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.parse.Parse;
 import com.parse.ParseObject;
 import com.parse.ParseTestSupport;
-import com.parse.ParseUser;
 import com.renmetra.chat.AppTestSupport;
 import com.renmetra.chat.BaseApplication;
 import com.renmetra.chat.R;
@@ -36,10 +35,9 @@ import java.net.ServerSocket;
 public class SplashScreenActivityTest
 {
     @After
-    public void tearDown()
+    public void tearDown() throws Exception
     {
-        UserManager.setInstance(null);
-        ParseTestSupport.reset();
+        AppTestSupport.resetAppState();
     }
 
     @Test
@@ -62,7 +60,7 @@ public class SplashScreenActivityTest
 
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertMainWithRoomList(AppTestSupport.awaitNextActivity(splash));
-        assertEquals(contactId, UserManager.getInstance().getMyContact().getObjectId());
+        assertEquals(contactId, AppTestSupport.myContact().getObjectId());
     }
 
     @Test
@@ -89,8 +87,7 @@ public class SplashScreenActivityTest
     private static String registerUserAndRestart() throws Exception
     {
         AppTestSupport.registerUser("Ann");
-        String contactId = AppTestSupport.awaitRowsPointingTo("classes/Contact", "userProfile", ParseUser.getCurrentUser())
-                .getJSONObject(0).getString("objectId");
+        String contactId = AppTestSupport.myContact().getObjectId();
         UserManager.setInstance(null);
         return contactId;
     }

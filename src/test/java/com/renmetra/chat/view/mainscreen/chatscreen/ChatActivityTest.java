@@ -1,5 +1,6 @@
 package com.renmetra.chat.view.mainscreen.chatscreen;
 
+import static com.renmetra.chat.AppTestSupport.*;
 import static com.renmetra.chat.presenter.mainscreen.chat.ChatPresenter.ChatPresenterMode.CREATE_NEW_ROOM;
 import static com.renmetra.chat.presenter.mainscreen.chat.ChatPresenter.ChatPresenterMode.OPEN_EXISTING_ROOM;
 import static com.renmetra.chat.view.mainscreen.chatscreen.ChatTestSupport.*;
@@ -60,15 +61,15 @@ public class ChatActivityTest
     @After
     public void tearDown() throws Exception
     {
-        reset();
+        resetAppState();
     }
 
     @Test
     public void contactRowOpensChatWhereSentMessagesAreSavedAndDelivered() throws Exception
     {
-        String bobPhone = register("bob");
+        String bobPhone = registerUser("bob");
         String bobId = myContact().getObjectId();
-        register("alice");
+        registerUser("alice");
         final MainLooperAwait<Void> added = new MainLooperAwait<>();
         new ContactsInteractor().addNewContactForUser(bobPhone, new ContactCallback()
         {
@@ -134,10 +135,10 @@ public class ChatActivityTest
     @Test
     public void messageFromAnotherDeviceShowsInTheOpenRoomAndIsMarkedRead() throws Exception
     {
-        String bobPhone = register("bob");
+        String bobPhone = registerUser("bob");
         final String bobId = myContact().getObjectId();
         String bobsDevice = installationOnAnotherDevice(ParseUser.getCurrentUser().getObjectId());
-        String alicePhone = register("alice");
+        String alicePhone = registerUser("alice");
         final String aliceId = myContact().getObjectId();
         ActivityController<ChatActivity> aliceChat = Robolectric.buildActivity(ChatActivity.class,
                 chatIntent(CREATE_NEW_ROOM, bobId, "bob")).setup();
@@ -146,18 +147,18 @@ public class ChatActivityTest
         aliceChat.pause();
 
         // The two share this device in turns: bob opens the room, then alice writes in it.
-        logIn(bobPhone);
+        logIn(bobPhone, PASSWORD);
         ActivityController<ChatActivity> bobChat = Robolectric.buildActivity(ChatActivity.class,
                 chatIntent(OPEN_EXISTING_ROOM, room.getObjectId(), room.getTitle())).setup();
         final RecyclerView bobMessages = awaitChat(bobChat.get());
         bobChat.pause();
-        logIn(alicePhone);
+        logIn(alicePhone, PASSWORD);
         aliceChat.resume();
         ((EditText) aliceChat.get().findViewById(R.id.input_edittext)).setText("hi bob");
         aliceChat.get().findViewById(R.id.chat_send_button).performClick();
         awaitStored(room, 1);
         aliceChat.pause();
-        logIn(bobPhone);
+        logIn(bobPhone, PASSWORD);
         bobChat.resume();
 
         // The push addressed to bob's device reaches this device, playing bob's device.
@@ -176,9 +177,9 @@ public class ChatActivityTest
     @Test
     public void historyShowsTheLast30MessagesOldestFirstAndMarksThemRead() throws Exception
     {
-        register("bob");
+        registerUser("bob");
         Contact bob = myContact();
-        register("alice");
+        registerUser("alice");
         final String aliceId = myContact().getObjectId();
         Room room = createRoom(bob);
         final List<Message> stored = new ArrayList<>();

@@ -1,9 +1,11 @@
 package com.renmetra.chat.view.settings.profile;
 
+import static com.renmetra.chat.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,24 +20,16 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.parse.ParseTestSupport;
+import com.parse.ParseException;
 import com.parse.ParseUser;
-import com.renmetra.chat.AppTestSupport;
 import com.renmetra.chat.BaseApplication;
-import com.renmetra.chat.MainLooperAwait;
 import com.renmetra.chat.R;
 import com.renmetra.chat.model.data.Contact;
-import com.renmetra.chat.model.data.User;
 import com.renmetra.chat.model.interactors.settings.profile.AccountUtilInteractor;
-import com.renmetra.chat.model.interactors.user.IUserCallback;
-import com.renmetra.chat.model.interactors.user.UserManager;
 import com.renmetra.chat.presenter.settings.profile.AccountUtilPresenter;
-import com.renmetra.chat.utilities.TemplateConfiguration;
-import com.renmetra.chat.utilities.Utilities;
 import com.renmetra.chat.view.signupscreen.SignInUpActivity;
 import com.renmetra.chat.view.signupscreen.SignInUpActivityMode;
 import com.renmetra.chat.view.splashscreen.SplashScreenActivity;
@@ -53,12 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeoutException;
 
 import javax.imageio.ImageIO;
 
@@ -72,17 +62,15 @@ public class EditProfileActivityTest
     @Before
     public void setUp() throws Exception
     {
-        _phone = AppTestSupport.registerUser("Ann");
-        _contact = UserManager.getInstance().getMyContact();
-        await(() -> _contact.getObjectId() != null);
+        _phone = registerUser("Ann");
+        _contact = myContact();
         _activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
     }
 
     @After
-    public void tearDown()
+    public void tearDown() throws Exception
     {
-        ParseTestSupport.reset();
-        UserManager.setInstance(null);
+        resetAppState();
     }
 
     @Test
@@ -97,10 +85,10 @@ public class EditProfileActivityTest
         field(R.id.edit_profile_displayname_edittext).setText("Anna");
         String email = saveEmail();
 
-        JSONObject contact = rest("/parse/classes/Contact/" + _contact.getObjectId());
+        JSONObject contact = readBackendObject("classes/Contact/" + _contact.getObjectId());
         assertEquals("Anna", contact.getString("nickName"));
         assertEquals(email, contact.getString("email"));
-        assertEquals(email, rest("/parse/users/" + ParseUser.getCurrentUser().getObjectId()).getString("email"));
+        assertEquals(email, readBackendObject("users/" + ParseUser.getCurrentUser().getObjectId()).getString("email"));
     }
 
     @Test
@@ -108,14 +96,14 @@ public class EditProfileActivityTest
     {
         field(R.id.edit_profile_email_edittext).setText("no-address");
         shadowOf(_activity).clickMenuItem(R.id.action_save_profile);
-        awaitSnackbar(R.string.profile_save_error);
+        awaitText(_activity, _activity.getString(R.string.profile_save_error));
         assertFalse(_activity.isFinishing());
 
         String email = "ann" + _phone + "@example.com";
         field(R.id.edit_profile_email_edittext).setText(email);
         _activity.findViewById(android.support.design.R.id.snackbar_action).performClick();
         await(_activity::isFinishing);
-        assertEquals(email, rest("/parse/users/" + ParseUser.getCurrentUser().getObjectId()).getString("email"));
+        assertEquals(email, readBackendObject("users/" + ParseUser.getCurrentUser().getObjectId()).getString("email"));
     }
 
     @Test
@@ -146,7 +134,7 @@ public class EditProfileActivityTest
 
         chooseAvatarOption(2);
         assertFalse(avatar.getDrawable() instanceof BitmapDrawable);
-        await(() -> !rest("/parse/classes/Contact/" + _contact.getObjectId()).has("avatar"));
+        await(() -> !readBackendObject("classes/Contact/" + _contact.getObjectId()).has("avatar"));
     }
 
     @Test
@@ -156,12 +144,12 @@ public class EditProfileActivityTest
         Intent gallery = shadowOf(_activity).getNextStartedActivityForResult().intent;
         shadowOf(BaseApplication.getInstance()).checkActivities(true);
         shadowOf(_activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        awaitSnackbar(R.string.avatar_error);
+        awaitText(_activity, _activity.getString(R.string.avatar_error));
         for (int option = 0; option < 2; option++)
         {
             dismissSnackbar();
             chooseAvatarOption(option);
-            awaitSnackbar(R.string.avatar_error);
+            awaitText(_activity, _activity.getString(R.string.avatar_error));
         }
         assertNull(shadowOf(_activity).getNextStartedActivityForResult());
     }
@@ -191,8 +179,15 @@ public class EditProfileActivityTest
         submit(dialog, "secret22", "secret22");
         assertFalse(dialog.isShowing());
         await(() -> _activity.getString(R.string.toast_password_changed).equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(logIn(AppTestSupport.PASSWORD));
-        assertTrue(logIn("secret22"));
+        try
+        {
+            logIn(_phone, PASSWORD);
+            fail("logged in with the old password");
+        }
+        catch (ParseException expected)
+        {
+        }
+        logIn(_phone, "secret22");
     }
 
     @Test
@@ -208,7 +203,7 @@ public class EditProfileActivityTest
         String email = saveEmail();
         presenter.onResetPasswordSelected(true);
         await(() -> _activity.getString(R.string.toast_password_reseted).equals(ShadowToast.getTextOfLatestToast()));
-        await(() -> read("/test/mails").contains("\"to\":\"" + email + "\""));
+        await(() -> readBackend("/test/mails").contains("\"to\":\"" + email + "\""));
     }
 
     @Test
@@ -219,8 +214,8 @@ public class EditProfileActivityTest
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 
         assertRestartsAtLogin();
-        assertNull(rest("/parse/classes/Contact/" + _contact.getObjectId()));
-        assertNull(rest("/parse/users/" + userId));
+        assertNull(readBackendObject("classes/Contact/" + _contact.getObjectId()));
+        assertNull(readBackendObject("users/" + userId));
     }
 
     @Test
@@ -282,7 +277,7 @@ public class EditProfileActivityTest
     private void assertAvatarShownAndStored(ImageView avatar, int size) throws Exception
     {
         await(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == size);
-        String url = rest("/parse/classes/Contact/" + _contact.getObjectId()).getJSONObject("avatar").getString("url");
+        String url = readBackendObject("classes/Contact/" + _contact.getObjectId()).getJSONObject("avatar").getString("url");
         assertEquals(size, ImageIO.read(new URL(url)).getWidth());
     }
 
@@ -301,15 +296,6 @@ public class EditProfileActivityTest
     {
         ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
-    }
-
-    private void awaitSnackbar(int text) throws Exception
-    {
-        await(() ->
-        {
-            TextView snackbar = (TextView) _activity.findViewById(android.support.design.R.id.snackbar_text);
-            return snackbar != null && snackbar.getText().toString().equals(_activity.getString(text));
-        });
     }
 
     private void dismissSnackbar() throws Exception
@@ -331,62 +317,14 @@ public class EditProfileActivityTest
         assertEquals(confirmationError, confirmation.getError().toString());
     }
 
-    /** Logs in with the phone number and password as LoginPresenter does; true when it succeeds. */
-    private Boolean logIn(String password) throws Exception
-    {
-        User user = new User();
-        user.setUserName(_phone);
-        user.setPassword(Utilities.getSHA512(password));
-        final MainLooperAwait<Boolean> loggedIn = new MainLooperAwait<>();
-        UserManager.getInstance().loginUser(user, new IUserCallback()
-        {
-            @Override public void loggedIn() { loggedIn.done(true, null); }
-            @Override public void onError(String message) { loggedIn.done(null, null); }
-            @Override public void registerComplete() { }
-            @Override public void loggedOut() { }
-        });
-        return loggedIn.get();
-    }
-
     private void assertRestartsAtLogin() throws Exception
     {
-        Intent restart = AppTestSupport.awaitNextActivity(_activity);
+        Intent restart = awaitNextActivity(_activity);
         assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags());
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, restart).setup().get();
-        Intent next = AppTestSupport.awaitNextActivity(splash);
+        Intent next = awaitNextActivity(splash);
         assertEquals(SignInUpActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(SignInUpActivityMode.LOGIN, next.getSerializableExtra(SignInUpActivity.ARG_ACTIVITY_MODE));
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception
-    {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.call())
-        {
-            // Time passes on the device too: Picasso, for one, hands its results on after a delay.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
-            if (System.currentTimeMillis() > deadline)
-            {
-                throw new TimeoutException();
-            }
-            Thread.sleep(5);
-        }
-    }
-
-    /** GETs a path of the backend stand-in (beside the app's Parse server URL) with the master key. */
-    private static String read(String path) throws Exception
-    {
-        HttpURLConnection connection = (HttpURLConnection) new URL(new URL(BaseApplication.getContext().getString(R.string.parse_server_url)), path).openConnection();
-        connection.setRequestProperty("X-Parse-Application-Id", TemplateConfiguration.PARSE_APP_ID);
-        connection.setRequestProperty("X-Parse-Master-Key", "test-master-key");
-        return connection.getResponseCode() == 404 ? null : new String(Utilities.getBytes(connection.getInputStream()), StandardCharsets.UTF_8);
-    }
-
-    /** The object at the path as the backend holds it; null when it has none. */
-    private static JSONObject rest(String path) throws Exception
-    {
-        String body = read(path);
-        return body == null ? null : new JSONObject(body);
     }
 }
