@@ -136,6 +136,7 @@ public final class NextpeerNativeScreenshot {
 
     	if(!NativeLibLoader.load(lib, context)) {
     		ScreenshotLog.error("failed to load native library");
+    		mSemaphore.release();
     		nativeCrashed();
     		return;
     	}

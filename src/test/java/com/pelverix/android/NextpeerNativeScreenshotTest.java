@@ -1,6 +1,7 @@
 package com.pelverix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -101,14 +102,20 @@ public class NextpeerNativeScreenshotTest
     }
 
     @Test
-    public void libraryThatFailsToLoadReportsNativeCrashed()
+    public void libraryThatFailsToLoadReportsNativeCrashedAndGivesThePermitBack() throws Exception
     {
-        // x86 has only a placeholder file, and an unlisted ABI has no library at all
+        // x86 has only a placeholder file, and an unlisted ABI has no library at all; one instance,
+        // so a permit kept by the first failure would hold the next call for ever
+        NextpeerNativeScreenshot screenshot = new NextpeerNativeScreenshot();
         for (String abi : new String[] { "x86", "arm64-v8a" })
         {
             ShadowBuild.setSupportedAbis(new String[] { abi });
             Callback callback = new Callback();
-            new NextpeerNativeScreenshot().initRenderOffscreen(_context, 600, 3, callback);
+            Thread init = new Thread(() -> screenshot.initRenderOffscreen(_context, 600, 3, callback));
+            init.setDaemon(true);
+            init.start();
+            init.join(10_000);
+            assertFalse(abi, init.isAlive());
             assertEquals(abi, 1, callback._crashes);
             assertEquals(abi, 0, callback._initializations);
         }
