@@ -100,6 +100,7 @@ public class OneSDK
 	AppLovinIncentivizedInterstitial myIncentInter;
 	AppLovinInterstitialAdDialog applovinAdDialog;
 	AppRate apprate;
+	DialogInterface.OnClickListener rateAppListener;
     RevMob revmob;
     RevMobPopup popup;
     RevMobPopup customPopUp;
@@ -1596,9 +1597,9 @@ public class OneSDK
 		   });
 	}
 	/**
-	 * apprate is assigned only in RateApp, so goRateApp must have completed first. The RateApp log
-	 * entry is written before the enabled and Author_Mode checks, so it is recorded even when
-	 * those then throw.
+	 * The listener is kept for the AppRate each later RateApp makes, and goes on the current one if
+	 * goRateApp has made one. The RateApp log entry is written before the enabled and Author_Mode
+	 * checks, so it is recorded even when those then throw.
 	 */
 	private void RateAppListener(DialogInterface.OnClickListener listener) throws NotEnabled, NoInternet, AuthorModeOn, NotInitialized
 	{
@@ -1611,7 +1612,9 @@ public class OneSDK
 			throw new NotEnabled("Rate app is not enabled in values/chupa.xml");
 		if(Author_Mode)
 			throw new AuthorModeOn("[AuthorMode is on]-->Rate App dialog should appear");	
-		apprate.setOnClickListener(listener);
+		rateAppListener = listener;
+		if(apprate != null)
+			apprate.setOnClickListener(listener);
 	}
 	
 	private void RateApp(Context ctx) throws NotEnabled,NoInternet,AuthorModeOn, NotInitialized
@@ -1631,14 +1634,14 @@ public class OneSDK
 				.setMessage(ctx.getResources().getString(R.string.Rate_Alert_Message))
 				.setPositiveButton("Okay", null)
 				.setNegativeButton("No", null);
-		// A new AppRate replaces the old one on every call, so a listener set earlier through
-		// setOnRateAppListener stays on the old object. The day and launch thresholds must be
-		// decimal integer strings; otherwise parseInt throws NumberFormatException, which
-		// goRateApp does not catch.
+		// A new AppRate replaces the old one on every call, and is handed the listener set through
+		// setOnRateAppListener. The day and launch thresholds must be decimal integer strings;
+		// otherwise parseInt throws NumberFormatException, which goRateApp does not catch.
 		apprate = new AppRate((android.app.Activity) ctx);
 		apprate.setMinDaysUntilPrompt(Integer.parseInt(ctx.getResources().getString(R.string.Rate_Days_Until_Prompt)))
 				    .setMinLaunchesUntilPrompt(Integer.parseInt(ctx.getResources().getString(R.string.Rate_Uses_Until_Prompt)))
 				    .setCustomDialog(builder)
+				    .setOnClickListener(rateAppListener)
 				    .init();
 }
 	//*------------------------------------------------------------------------------------------------------------*\        

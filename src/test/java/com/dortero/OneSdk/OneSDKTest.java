@@ -379,6 +379,19 @@ public class OneSDKTest
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
+	@Test
+	public void aRateListenerSetBeforeThePromptHearsItsButton() throws Exception
+	{
+		GameActivity game = startGame();
+		final List<Integer> heard = new ArrayList<>();
+		_sdk.setOnRateAppListener((dialog, which) -> heard.add(which));
+		game.getSharedPreferences("apprate_prefs", Context.MODE_PRIVATE).edit().putLong("launch_count", 4).putLong("date_first_launch", System.currentTimeMillis() - 3 * 86_400_000L).commit();
+		_sdk.goRateApp(game);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals(Arrays.asList(DialogInterface.BUTTON_NEGATIVE), heard);
+	}
+
 	private GameActivity startGame() throws Exception
 	{
 		_sdk.requestPost = "";
