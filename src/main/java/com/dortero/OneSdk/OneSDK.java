@@ -1059,6 +1059,21 @@ public class OneSDK
 	}	
 	
 	//private
+	/**
+	 * One AdMob banner at a time: the one shown before is taken off its screen and destroyed, and
+	 * the given one takes its place. The content frame holds a bottom banner by its RelativeLayout.
+	 */
+	private AdView replaceAdMobBanner(AdView next)
+	{
+		if(adView != null)
+		{
+			View shown = adView.getParent() instanceof RelativeLayout ? (View) adView.getParent() : adView;
+			if(shown.getParent() != null)
+				((android.view.ViewGroup) shown.getParent()).removeView(shown);
+			adView.destroy();
+		}
+		return adView = next;
+	}
 	private void admobTopBannerAtMainMenu(final Context ctx) throws NotEnabled,NoInternet, AuthorModeOn, NotInitialized
 	{
 		// These checks run in the order not initialized, no network, not enabled, placement off,
@@ -1075,9 +1090,8 @@ public class OneSDK
 		if(Author_Mode)
 			throw new AuthorModeOn("[AuthorMode is on]-->Admob top banner at main menu should appear");	
 		ChupaLog.log("AdMob.TopBanner.AdAtMainMenu");
-	    // A fresh AdView is built on every shown call. Only this call's view is removed and
-	    // re-added, so banners from earlier calls stay in the content frame.
-	    final AdView adView = new AdView(ctx);
+	    // A fresh AdView is built on every shown call, and replaces the AdMob banner shown before.
+	    final AdView adView = replaceAdMobBanner(new AdView(ctx));
 	    adView.setAdSize(AdSize.BANNER);
 	    adView.setAdUnitId(instance.admob.adMob_Banner_Main_Menu_ID);
 	    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -1151,7 +1165,7 @@ public class OneSDK
 			throw new AuthorModeOn("[AuthorMode is on]-->Admob top banner at game play should appear");
 					
 		ChupaLog.log("AdMob.TopBanner.AdAtGamePlay");
-		final AdView adView = new AdView(ctx);
+		final AdView adView = replaceAdMobBanner(new AdView(ctx));
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(instance.admob.adMob_Banner_Gameplay_ID);
 	    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -1218,7 +1232,7 @@ public class OneSDK
 		if(Author_Mode)
 			throw new AuthorModeOn("[AuthorMode is on]-->Admob top banner at game over should appear");
 		ChupaLog.log("AdMob.TopBanner.AdAtGameOver");
-		final AdView adView = new AdView(ctx);
+		final AdView adView = replaceAdMobBanner(new AdView(ctx));
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(instance.admob.adMob_Banner_Game_Over_ID);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -1288,7 +1302,7 @@ public class OneSDK
 			if(Author_Mode)
 				throw new AuthorModeOn("[AuthorMode is on]-->Admob bottom banner at main menu should appear");
 			ChupaLog.log("AdMob.BottomBanner.AdAtMainMenu");
-	    	final AdView adView = new AdView(ctx);
+	    	final AdView adView = replaceAdMobBanner(new AdView(ctx));
 	    	adView.setAdSize(AdSize.BANNER);
 	    	adView.setAdUnitId(admob.adMob_Banner_Main_Menu_ID);
 	   	DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -1378,7 +1392,7 @@ public class OneSDK
 		if(Author_Mode)
 			throw new AuthorModeOn("[AuthorMode is on]-->Admob bottom banner at game play should appear");
 		ChupaLog.log("AdMob.BottomBanner.AdAtGamePlay");
-    	final AdView adView = new AdView(ctx);
+    	final AdView adView = replaceAdMobBanner(new AdView(ctx));
     	adView.setAdSize(AdSize.BANNER);
     	adView.setAdUnitId(admob.adMob_Banner_Gameplay_ID);
     	DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -1457,7 +1471,7 @@ public class OneSDK
 		if(Author_Mode)
 			throw new AuthorModeOn("[AuthorMode is on]-->Admob bottom banner at game over should appear");
 		ChupaLog.log("AdMob.BottomBanner.AdAtGameOver");
-    	final AdView adView = new AdView(ctx);
+    	final AdView adView = replaceAdMobBanner(new AdView(ctx));
     	adView.setAdSize(AdSize.BANNER);
     	adView.setAdUnitId(admob.adMob_Banner_Game_Over_ID);
     	DisplayMetrics displaymetrics = new DisplayMetrics();

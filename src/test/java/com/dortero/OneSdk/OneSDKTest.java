@@ -224,11 +224,12 @@ public class OneSDKTest
 		_sdk.applovin.showBottomBannerAdAtGamePlay = false;
 		_sdk.revMob.showPopUpAdAtGamePlay = false;
 		OneSDK.jsonArray = new JSONArray();
-		content.removeAllViews();
 		game.play();
 		idle();
 		assertEquals(Arrays.asList(" RevMob.FullScreen.AdAtGamePlay", " RevMob.Banner.AdAtGamePlay", "AdMob.TopBanner.AdAtGamePlay", "AppLovin.FullScreen.AdAtGamePlay",
 				"AppLovin.TopBanner.AdAtGamePlay"), events(OneSDK.jsonArray));
+		// the main menu's AdMob banner gave way to this one
+		assertEquals(3, content.getChildCount());
 		assertSame(_sdk.banner, content.getChildAt(0));
 		assertSame(_sdk.applovinAdd, content.getChildAt(1));
 		assertTrue(content.getChildAt(2) instanceof AdView);

@@ -29,6 +29,12 @@ public class AdView extends FrameLayout
 		_adListener = adListener;
 	}
 
+	/* A destroyed view reports no more loads */
+	public void destroy()
+	{
+		_adListener = null;
+	}
+
 	public void loadAd(AdRequest adRequest)
 	{
 		new Handler(Looper.getMainLooper()).post(new Runnable()
