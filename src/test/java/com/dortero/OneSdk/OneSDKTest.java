@@ -48,11 +48,13 @@ import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Scanner;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -123,6 +125,23 @@ public class OneSDKTest
 		assertEquals(Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal((token[0] + "." + token[1]).getBytes(StandardCharsets.UTF_8))), token[2]);
 		// the posted events are gone: the log holds only this start
 		assertEquals(Arrays.asList("ChupaLibrary.init"), events(new JSONArray(FileUtils.readFromFile("ChupaLog", "jsonArray.txt"))));
+	}
+
+	@Test
+	public void eventsAreStampedInUtcWhateverTheDeviceZone() throws Exception
+	{
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
+		try
+		{
+			startGame();
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
+		String at = OneSDK.jsonArray.getJSONObject(0).getString("at");
+		assertEquals(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX").parse(at).getTime(), 600_000);
 	}
 
 	@Test

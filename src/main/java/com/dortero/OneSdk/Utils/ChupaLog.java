@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,10 +83,12 @@ public class ChupaLog {
 	}
 
 	/**
-	 * The Z is a quoted literal, not a zone offset, so every stamp ends in the letter Z.
+	 * The Z is a quoted literal, not a zone offset, so every stamp ends in the letter Z; the time is
+	 * formatted in UTC to match it.
 	 */
 	@SuppressLint("SimpleDateFormat") public static String getCurrentTimeStamp(){
 	    SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+	    sdfDate.setTimeZone(TimeZone.getTimeZone("UTC"));
 	    Date now = new Date();
 	    String strDate = sdfDate.format(now);
 	    return strDate;
