@@ -145,6 +145,7 @@ public class PostRequest extends AsyncTask<String, Integer, String>{
 		    } else {
 		    	rez = null;
 		    }
+		    httpClient.getConnectionManager().shutdown();
 		    
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();

@@ -97,6 +97,7 @@ public static File emptyFile(String path,String fileName) {
 			output = new FileOutputStream(file);
 		    FileWriter fwfile = new FileWriter(file);
 	        fwfile.write("");
+	        fwfile.close();
 			output.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
