@@ -25,6 +25,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.parse.ParseUser;
 import com.renmetra.chat.R;
+import com.renmetra.chat.model.interactors.user.UserManager;
 import com.renmetra.chat.view.mainscreen.tabs.MainTabsFragmentFactory;
 
 import org.junit.After;
@@ -153,5 +154,18 @@ public class ContactListTest
         add.getActionButton(DialogAction.POSITIVE).performClick();
         await(rowsAre(main, R.id.contact_recycler, R.id.contactlist_item_title, "Bob"));
         assertEquals(Arrays.asList(contactOf(bob).getObjectId()), ParseUser.getCurrentUser().fetch().getList("contactList"));
+    }
+
+    @Test
+    public void contactListLoadsBeforeTheOwnContactIs() throws Exception
+    {
+        String bob = registerUser("Bob");
+        registerUser("Ann");
+        ParseUser.getCurrentUser().add("contactList", contactOf(bob).getObjectId());
+        ParseUser.getCurrentUser().save();
+        // As when the system brings the main screen back in a new process, past the splash screen.
+        UserManager.setInstance(null);
+        _main = startMainScreen(false);
+        await(rowsAre(_main.get(), R.id.contact_recycler, R.id.contactlist_item_title, "Bob"));
     }
 }

@@ -283,6 +283,8 @@ public class ContactsInteractor implements IContactsInteractor {
     @Override
     public void findPhoneContactsInApi(List<String> contactIds, IContactCallback findContactsCallback) {
 
+        _callback = findContactsCallback;
+
         // The numbers are kept so that removeDuplicates can map each backend match back to a
         // position in _phoneContactList.
         _phoneContactListIdsToMarge = contactIds;
@@ -521,7 +523,7 @@ public class ContactsInteractor implements IContactsInteractor {
     /**
      * Keeps the first contact for each phone number and drops the current user's own contact by
      * id. Contacts without an id pass the id test. For example, [registered X 111, phone Y 111,
-     * phone Z 222] gives [X, Z].
+     * phone Z 222] gives [X, Z]. While the own contact is not loaded yet, none is dropped by id.
      */
     private List<Contact> removeDuplicatesToMarge(List<Contact> oldContactList) {
 
@@ -535,7 +537,7 @@ public class ContactsInteractor implements IContactsInteractor {
 
             key = contact.getPhonenumber();
 
-            if (!nameContainer.contains(key) && (contact.getId() == null || !contact.getId().equals(myContact.getId()))) {
+            if (!nameContainer.contains(key) && (contact.getId() == null || myContact == null || !contact.getId().equals(myContact.getId()))) {
 
                 nameContainer.add(key);
                 newContactList.add(contact);
