@@ -13,6 +13,7 @@ import com.parse.ParseException;
 import com.parse.ParseUser;
 import com.renmetra.chat.AppTestSupport;
 import com.renmetra.chat.R;
+import com.renmetra.chat.model.data.User;
 import com.renmetra.chat.model.interactors.user.UserManager;
 import com.renmetra.chat.utilities.Utilities;
 import com.renmetra.chat.view.mainscreen.MainActivity;
@@ -129,6 +130,22 @@ public class SignInUpActivityTest
         submitLogin(login, phone, "wrong-password");
         AppTestSupport.awaitText(login, "Invalid username/password.");
         assertNull(ParseUser.getCurrentUser());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginShowsTheErrorWhenTheOwnContactDoesNotLoad() throws Exception
+    {
+        // A user whose contact was never stored, as after a sign-up whose contact save failed.
+        String phone = AppTestSupport.newPhoneNumber();
+        User user = new User();
+        user.setUserName(phone);
+        user.setPassword(Utilities.getSHA512(AppTestSupport.PASSWORD));
+        user.signUp();
+        ParseUser.logOut();
+        SignInUpActivity login = open(SignInUpActivityMode.LOGIN);
+        submitLogin(login, phone, AppTestSupport.PASSWORD);
+        AppTestSupport.awaitText(login, "no results found for query");
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -59,7 +59,7 @@ public class LoginPresenter implements ILoginPresenter {
     private IContactCallback _contactCallback = new IContactCallback() {
         @Override
         public void onError(String message) {
-
+            _loginView.showLoginError(message);
         }
 
         @Override
