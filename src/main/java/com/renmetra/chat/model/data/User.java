@@ -24,12 +24,12 @@ public class User extends ParseUser implements Serializable {
     }
 
     public Integer getAuthType() {
-        return authType;
+        // Read from the object data, so loaded and fetched users return the stored value too.
+        Number stored = getNumber("authType");
+        return stored == null ? null : stored.intValue();
     }
 
     public void setAuthType(Integer authType) {
-        // The field is not refilled by a fetch, so getAuthType may be null on loaded users even
-        // when "authType" is stored.
         this.authType = authType;
         put("authType", authType);
     }

@@ -91,7 +91,8 @@ public class UserInteractor implements IUserInteractor {
     };
 
     /**
-     * Cached query results and pinned contacts are cleared before loggedOut fires.
+     * Cached query results and pinned contacts are cleared before loggedOut fires. Without a
+     * register or login call in this process there is no callback to report to.
      */
     private LogOutCallback _logoutCallback = new LogOutCallback() {
         @Override
@@ -99,9 +100,13 @@ public class UserInteractor implements IUserInteractor {
             if (e == null) {
                 ParseQuery.clearAllCachedResults();
                 Contact.unpinAllInBackground();
-                _callback.loggedOut();
+                if (_callback != null) {
+                    _callback.loggedOut();
+                }
             } else {
-                _callback.onError(e.getMessage());
+                if (_callback != null) {
+                    _callback.onError(e.getMessage());
+                }
                 Log.d(LOG_TAG_USER_INTERACTOR, "Error while logout: " + e.getMessage());
             }
         }
@@ -241,7 +246,7 @@ public class UserInteractor implements IUserInteractor {
     @Override
     public void logout() {
         ParseUser currentUser = ParseUser.getCurrentUser();
-        // loggedOut or onError goes to the callback from the last register or login call.
+        // loggedOut or onError goes to the callback from the last register or login call, if any.
         ParseUser.logOutInBackground(_logoutCallback);
     }
 

@@ -40,6 +40,9 @@ public class EditProfilePresenter implements IEditProfilePresenter {
         @Override
         public void onError() {
             _waitingForResponse = false;
+            // The unsaved edits are dropped from the shared objects; a retry reads the view again.
+            UserManager.getInstance().getUser().revert();
+            UserManager.getInstance().getMyContact().revert();
             _editProfileView.showError(BaseApplication.getContext().getString(R.string.profile_save_error));
         }
     };
@@ -85,7 +88,8 @@ public class EditProfilePresenter implements IEditProfilePresenter {
             _waitingForResponse = true;
             User user = UserManager.getInstance().getUser();
             Contact contact = UserManager.getInstance().getMyContact();
-            // Edits go onto the shared UserManager objects before the save result is known.
+            // Edits go onto the shared UserManager objects before the save result is known; a
+            // failed save reverts them.
             contact.setNickname(_editProfileView.getDisplayName());
             contact.setPhonenumber(_editProfileView.getPhoneNumber());
             contact.setEmail(_editProfileView.getEmail());

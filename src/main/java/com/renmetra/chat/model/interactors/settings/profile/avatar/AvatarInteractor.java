@@ -26,8 +26,10 @@ public class AvatarInteractor implements IAvatarInteractor {
         try {
             Contact contact = UserManager.getInstance().getMyContact();
 
-            InputStream istream = BaseApplication.getInstance().getContentResolver().openInputStream(uri);
-            byte[] data = Utilities.getBytes(istream);
+            byte[] data;
+            try (InputStream istream = BaseApplication.getInstance().getContentResolver().openInputStream(uri)) {
+                data = Utilities.getBytes(istream);
+            }
             // The file is named after the contact's object id, e.g. "abc123_avatar.jpg".
             final ParseFile avatarFile = new ParseFile(contact.getObjectId() + "_avatar.jpg", data);
             // This save blocks the calling thread and must finish before the file is attached to
