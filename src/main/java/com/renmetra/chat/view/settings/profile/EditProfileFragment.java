@@ -363,17 +363,17 @@ public class EditProfileFragment extends Fragment implements IEditProfileView, I
 
     @Override
     public void setPhoneNumberEnabled(boolean enabled) {
-        _phoneNumberInputLayout.getEditText().setEnabled(false);
+        _phoneNumberInputLayout.getEditText().setEnabled(enabled);
     }
 
     @Override
     public void setEmailEnabled(boolean enabled) {
-        _emailInputLayout.getEditText().setEnabled(false);
+        _emailInputLayout.getEditText().setEnabled(enabled);
     }
 
     @Override
     public void setUserNameEnabled(boolean enabled) {
-        _usernameInputLayout.getEditText().setEnabled(false);
+        _usernameInputLayout.getEditText().setEnabled(enabled);
     }
 
     @Override

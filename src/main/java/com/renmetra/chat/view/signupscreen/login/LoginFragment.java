@@ -167,7 +167,7 @@ public class LoginFragment extends Fragment implements ILoginView {
 
     @Override
     public void setupLoginInputForText() {
-        _loginTextInputLayout.getEditText().setInputType(InputType.TYPE_NULL);
+        _loginTextInputLayout.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
     }
 
     @Override

@@ -223,7 +223,7 @@ public class RegisterFragment extends Fragment implements IRegisterView
     @Override
     public void setupLoginInputForText()
     {
-        _loginNameTextInputLayout.getEditText().setInputType(EditorInfo.TYPE_NULL);
+        _loginNameTextInputLayout.getEditText().setInputType(EditorInfo.TYPE_CLASS_TEXT);
     }
 
     @Override
