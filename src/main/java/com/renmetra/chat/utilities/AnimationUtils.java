@@ -6,58 +6,60 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 /**
- * The listeners read the static fields only when an animation ends. They therefore act on the view
- * and visibility from the latest call, not the call that started that animation.
+ * Each fade-out gets its own end listener, which acts on the view and visibility of the call that
+ * started that animation.
  */
 public class AnimationUtils
 {
-    private static View _viewToAnimate;
-    private static int _finalVisability;
-
-    private static Animation.AnimationListener _animationListener = new Animation.AnimationListener()
+    private static Animation.AnimationListener animationListener(final View viewToAnimate)
     {
-        @Override
-        public void onAnimationStart(Animation animation)
+        return new Animation.AnimationListener()
         {
+            @Override
+            public void onAnimationStart(Animation animation)
+            {
 
-        }
+            }
 
-        @Override
-        public void onAnimationEnd(Animation animation)
-        {
-            // A plain fade-out always ends INVISIBLE, so the view keeps its layout space.
-            _viewToAnimate.setVisibility(View.INVISIBLE);
-        }
+            @Override
+            public void onAnimationEnd(Animation animation)
+            {
+                // A plain fade-out always ends INVISIBLE, so the view keeps its layout space.
+                viewToAnimate.setVisibility(View.INVISIBLE);
+            }
 
-        @Override
-        public void onAnimationRepeat(Animation animation)
-        {
+            @Override
+            public void onAnimationRepeat(Animation animation)
+            {
 
-        }
-    };
+            }
+        };
+    }
 
-    private static Animation.AnimationListener _animationFadeOutListener = new Animation.AnimationListener() {
-        @Override
-        public void onAnimationStart(Animation animation) {
+    private static Animation.AnimationListener animationFadeOutListener(final View viewToAnimate,
+            final int finalVisability) {
+        return new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
 
-        }
+            }
 
-        @Override
-        public void onAnimationEnd(Animation animation) {
-            // Applies the visibility stored by the most recent animateFadeOut(View, Integer) call.
-            _viewToAnimate.setVisibility(_finalVisability);
-        }
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // Applies the visibility given to the animateFadeOut(View, Integer) call that
+                // started this animation.
+                viewToAnimate.setVisibility(finalVisability);
+            }
 
-        @Override
-        public void onAnimationRepeat(Animation animation) {
+            @Override
+            public void onAnimationRepeat(Animation animation) {
 
-        }
-    };
+            }
+        };
+    }
 
     public static void animateFadeIn(View view)
     {
-        _viewToAnimate = view;
-
         // Only a view that is not already visible is faded in, so repeated calls do not restart
         // the animation.
         if(view.getVisibility() != View.VISIBLE)
@@ -73,32 +75,26 @@ public class AnimationUtils
 
     public static void animateFadeOut(View view)
     {
-        _viewToAnimate = view;
-
         // A view that is not visible is left unchanged, and no end listener runs.
         if(view.getVisibility() == View.VISIBLE)
         {
             Animation fadeIn = new AlphaAnimation(1, 0);
             fadeIn.setInterpolator(new AccelerateInterpolator());
             fadeIn.setDuration(500);
-            fadeIn.setAnimationListener(_animationListener);
+            fadeIn.setAnimationListener(animationListener(view));
             view.startAnimation(fadeIn);
         }
     }
 
     public static void animateFadeOut(View view, Integer finalVisabilty)
     {
-        _viewToAnimate = view;
-        // Stored even when no animation starts. A null argument throws NullPointerException on
-        // unboxing.
-        _finalVisability = finalVisabilty;
-
+        // A null argument throws NullPointerException on unboxing when the animation starts.
         if(view.getVisibility() == View.VISIBLE)
         {
             Animation fadeIn = new AlphaAnimation(1, 0);
             fadeIn.setInterpolator(new AccelerateInterpolator());
             fadeIn.setDuration(500);
-            fadeIn.setAnimationListener(_animationFadeOutListener);
+            fadeIn.setAnimationListener(animationFadeOutListener(view, finalVisabilty));
             view.startAnimation(fadeIn);
         }
     }
