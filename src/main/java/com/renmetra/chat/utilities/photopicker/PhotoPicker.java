@@ -49,7 +49,8 @@ public class PhotoPicker {
     /**
      * The last file created for camera capture or crop output. The REQUEST_CAMERA branch of
      * onActivityResult reads it, so it must still hold the capture file when that result arrives.
-     * getCropIntent overwrites it only afterwards.
+     * getCropIntent overwrites it only afterwards. The REQUEST_CROP branch reads it when the crop
+     * result carries no Uri.
      */
     private static File file;
 
@@ -148,7 +149,10 @@ public class PhotoPicker {
         try {
             // Results go to the activity's onActivityResult. The onActivityResult here takes a
             // Fragment and starts the crop through it.
-            activity.startActivityForResult(getCameraIntent(photoCallback), REQUEST_CAMERA);
+            Intent intent = getCameraIntent(photoCallback);
+            if (intent != null) {
+                activity.startActivityForResult(intent, REQUEST_CAMERA);
+            }
         } catch (ActivityNotFoundException exc) {
 	exc.printStackTrace();
             photoCallback.onError();
@@ -163,7 +167,10 @@ public class PhotoPicker {
      */
     public static void showCameraPicker(Fragment fragment, IPhotoCallback photoCallback) {
         try {
-            fragment.startActivityForResult(getCameraIntent(photoCallback), REQUEST_CAMERA);
+            Intent intent = getCameraIntent(photoCallback);
+            if (intent != null) {
+                fragment.startActivityForResult(intent, REQUEST_CAMERA);
+            }
         } catch (ActivityNotFoundException exc) {
 	exc.printStackTrace();
             photoCallback.onError();
@@ -211,7 +218,10 @@ public class PhotoPicker {
         // If no app handles the crop action, the caller gets onError. The uncropped image is not
         // used.
         try {
-            fragment.startActivityForResult(getCropIntent(uri, photoCallback), REQUEST_CROP);
+            Intent intent = getCropIntent(uri, photoCallback);
+            if (intent != null) {
+                fragment.startActivityForResult(intent, REQUEST_CROP);
+            }
         } catch (ActivityNotFoundException exc) {
 	exc.printStackTrace();
             photoCallback.onError();
@@ -234,13 +244,17 @@ public class PhotoPicker {
     /**
      * Camera capture {@link Intent} creation.
      *
-     * @return camera capture intent.
+     * @return camera capture intent, or null if no capture file could be created.
      */
     private static Intent getCameraIntent(IPhotoCallback photoCallback) {
         // Each camera request clears old temp files and creates a new one. The camera writes to it
         // through EXTRA_OUTPUT, so the result intent does not need to carry the image.
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         file = createImageFile(true, photoCallback);
+        // Without a file the callback already got onError, and nothing is started.
+        if (file == null) {
+            return null;
+        }
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         return captureIntent;
     }
@@ -248,7 +262,7 @@ public class PhotoPicker {
     /**
      * Image cropping {@link Intent} creation.
      *
-     * @return image crop intent.
+     * @return image crop intent, or null if no output file could be created.
      */
     private static Intent getCropIntent(Uri croppedImageUri, IPhotoCallback photoCallback) {
         // The crop action is a literal string. When nothing handles it, ActivityNotFoundException
@@ -261,12 +275,15 @@ public class PhotoPicker {
         intent.putExtra(EXTRA_CROP_ASPECT_Y, PHOTO_ASPECT);
         intent.putExtra(EXTRA_CROP_OUTPUT_X, PHOTO_SIZE);
         intent.putExtra(EXTRA_CROP_OUTPUT_Y, PHOTO_SIZE);
-        // Both return-data and EXTRA_OUTPUT are set. The REQUEST_CROP branch reads only
-        // data.getData().
+        // Both return-data and EXTRA_OUTPUT are set. The REQUEST_CROP branch reads data.getData(),
+        // or this output file when the result carries no Uri.
         intent.putExtra(EXTRA_CROP_RETURNED_DATA, true);
         // clearCache is false so the camera capture, which is the crop input and shares the
         // prefix, is not deleted before cropping.
         file = createImageFile(false, photoCallback);
+        if (file == null) {
+            return null;
+        }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         return intent;
     }
@@ -285,6 +302,11 @@ public class PhotoPicker {
                     requestCode, int resultCode, Intent data) {
         // Requests chain from gallery or camera to crop, then to onPhotoLoaded. Any result code
         // other than RESULT_OK, such as a cancel, calls no callback.
+        // After a process restart while another app had the request, the static file is empty;
+        // the request's file is then the newest temp file.
+        if (file == null) {
+            file = getLastCachedFile();
+        }
         if (requestCode == REQUEST_GALLERY && resultCode == Activity.RESULT_OK) {
             Uri selectedImageUri = data.getData();
             PhotoPicker.cropImage(fragment, selectedImageUri, photoCallback);
@@ -293,7 +315,9 @@ public class PhotoPicker {
             // static file.
             PhotoPicker.cropImage(fragment, Uri.fromFile(file), photoCallback);
         } else if (requestCode == REQUEST_CROP && resultCode == Activity.RESULT_OK) {
-            Uri selectedImageUri = data.getData();
+            // A crop app that only writes the output file returns no Uri, or no intent at all.
+            Uri selectedImageUri = data != null && data.getData() != null ? data.getData()
+                    : Uri.fromFile(file);
             photoCallback.onPhotoLoaded(selectedImageUri);
         }
     }
@@ -330,6 +354,26 @@ public class PhotoPicker {
         }
 
         return image;
+    }
+
+    /**
+     * Find the newest temp file.
+     *
+     * @return the newest temp file, or null if there is none.
+     */
+    private static File getLastCachedFile() {
+        File lastFile = null;
+        File storageDir = Environment
+                .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        if (storageDir != null && storageDir.listFiles() != null) {
+            for (File file : storageDir.listFiles()) {
+                if (file.getName().contains(FILE_NAME_TEMPLATE)
+                        && (lastFile == null || file.lastModified() > lastFile.lastModified())) {
+                    lastFile = file;
+                }
+            }
+        }
+        return lastFile;
     }
 
     /**

@@ -119,7 +119,7 @@ public class EditProfileActivityTest
         assertEquals("image/*", pick.getType());
         Uri picked = Uri.fromFile(writePng(new File(_activity.getCacheDir(), "picked.png"), 8));
         shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-        crop(picked, 2);
+        crop(picked, 2, true);
         assertAvatarShownAndStored(avatar, 2);
 
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
@@ -129,12 +129,23 @@ public class EditProfileActivityTest
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File photoFile = writePng(new File(photo.getPath()), 8);
         shadow.receiveResult(camera, Activity.RESULT_OK, null);
-        crop(Uri.fromFile(photoFile), 3);
+        crop(Uri.fromFile(photoFile), 3, true);
         assertAvatarShownAndStored(avatar, 3);
 
         chooseAvatarOption(2);
         assertFalse(avatar.getDrawable() instanceof BitmapDrawable);
         await(() -> !readBackendObject("classes/Contact/" + _contact.getObjectId()).has("avatar"));
+    }
+
+    @Test
+    public void cropAnsweringWithoutIntentGivesItsOutputFileAsAvatar() throws Exception
+    {
+        chooseAvatarOption(0);
+        Intent gallery = shadowOf(_activity).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.fromFile(writePng(new File(_activity.getCacheDir(), "picked.png"), 8));
+        shadowOf(_activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        crop(picked, 4, false);
+        assertAvatarShownAndStored((ImageView) _activity.findViewById(R.id.avatar_imageview), 4);
     }
 
     @Test
@@ -281,15 +292,15 @@ public class EditProfileActivityTest
         assertEquals(size, ImageIO.read(new URL(url)).getWidth());
     }
 
-    /** Answers the crop request for the image as the crop app would: a square PNG at its output. */
-    private void crop(Uri image, int size) throws Exception
+    /** Answers the crop request for the image as the crop app would: a square PNG at its output, with or without its Uri. */
+    private void crop(Uri image, int size, boolean returnsUri) throws Exception
     {
         Intent crop = shadowOf(_activity).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(image, crop.getData());
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePng(new File(output.getPath()), size);
-        shadowOf(_activity).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(output));
+        shadowOf(_activity).receiveResult(crop, Activity.RESULT_OK, returnsUri ? new Intent().setData(output) : null);
     }
 
     private static File writePng(File file, int size) throws Exception
