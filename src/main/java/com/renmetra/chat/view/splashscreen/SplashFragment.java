@@ -84,7 +84,7 @@ public class SplashFragment extends Fragment implements ISplashView
     public void showMainScreenWithDataReadyInfo()
     {
         // Falls back to the application context when the fragment is detached, so the Intent can
-        // still be built.
+        // still be built and started.
         Context context = getActivity();
         if (context == null) {
             context = BaseApplication.getContext();
@@ -115,6 +115,13 @@ public class SplashFragment extends Fragment implements ISplashView
 
     private void showNextScreen(Intent intent)
     {
+        // A detached fragment has no activity to start from or to finish, so the screen is
+        // started from the application context, in a new task.
+        if (getActivity() == null)
+        {
+            BaseApplication.getContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
+        }
         startActivity(intent);
         // The splash activity is finished after the launch so Back does not return to it.
         getActivity().finish();

@@ -64,6 +64,14 @@ public class SplashScreenActivityTest
     }
 
     @Test
+    public void dataReadyAfterTheSplashIsGoneStillOpensMain() throws Exception
+    {
+        registerUserAndRestart();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).create().start().stop().destroy().get();
+        assertMainWithRoomList(AppTestSupport.awaitNextActivity(splash));
+    }
+
+    @Test
     public void unreachableBackendShowsRetryThatRunsTheQueueAgain() throws Exception
     {
         registerUserAndRestart();
