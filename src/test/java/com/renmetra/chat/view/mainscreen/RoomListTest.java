@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.parse.ParseFile;
+import com.squareup.picasso.Picasso;
 import com.renmetra.chat.R;
 import com.renmetra.chat.model.data.Contact;
 import com.renmetra.chat.model.data.Room;
@@ -82,6 +83,15 @@ public class RoomListTest
         assertEquals("1", counter.getText().toString());
         await(() -> ((ImageView) rooms.getChildAt(1).findViewById(R.id.avatar_imageview)).getDrawable() instanceof BitmapDrawable);
         assertEquals(R.drawable.ic_avatar_placeholder, shadowOf(((ImageView) rooms.getChildAt(0).findViewById(R.id.avatar_imageview)).getDrawable()).getCreatedFromResId());
+
+        // Cid's row, recycled for Bob's room and at once for Cid's again, gets no late avatar of Bob.
+        RecyclerView.ViewHolder cidRow = rooms.getChildViewHolder(rooms.getChildAt(0)), bobRow = rooms.getChildViewHolder(rooms.getChildAt(1));
+        Picasso.with(main).invalidate(avatar.getUrl());
+        rooms.getAdapter().bindViewHolder(cidRow, 1);
+        rooms.getAdapter().bindViewHolder(bobRow, 1);
+        rooms.getAdapter().bindViewHolder(cidRow, 0);
+        await(() -> ((ImageView) bobRow.itemView.findViewById(R.id.avatar_imageview)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(R.drawable.ic_avatar_placeholder, shadowOf(((ImageView) cidRow.itemView.findViewById(R.id.avatar_imageview)).getDrawable()).getCreatedFromResId());
 
         search(main, "b O");
         await(rowsAre(main, R.id.room_recycler, R.id.roomlist_item_title, "Bob"));

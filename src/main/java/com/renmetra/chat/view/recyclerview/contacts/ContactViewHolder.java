@@ -58,7 +58,7 @@ public class ContactViewHolder extends RecyclerView.ViewHolder {
             // No listener is set when the adapter was built with the two-argument constructor, so
             // clicks are ignored then.
             if (_itemRecyclerClick != null) {
-                _itemRecyclerClick.onItemClick(this, _position);
+                _itemRecyclerClick.onItemClick(v, _position);
             }
         }
     };
@@ -68,8 +68,10 @@ public class ContactViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setAvatar(String avatarUrl) {
-        // A null or blank URL shows the placeholder directly instead of starting a load.
+        // A null or blank URL shows the placeholder directly instead of starting a load, and
+        // cancels a load still pending for this recycled row.
         if (avatarUrl == null || avatarUrl.trim().isEmpty()) {
+            Picasso.with(_context).cancelRequest(_avatarImage);
             _avatarImage.setImageResource(R.drawable.ic_avatar_placeholder);
         } else {
             // The placeholder also stands in while the image loads and when loading fails; fit()

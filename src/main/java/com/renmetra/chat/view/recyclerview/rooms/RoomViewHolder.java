@@ -29,7 +29,7 @@ public class RoomViewHolder extends RecyclerView.ViewHolder {
             // The listener may be null when the adapter was built without one, and the click is
             // then ignored.
             if (_itemClickListener != null) {
-                _itemClickListener.onItemClick(this, _position);
+                _itemClickListener.onItemClick(v, _position);
             }
         }
     };
@@ -78,7 +78,7 @@ public class RoomViewHolder extends RecyclerView.ViewHolder {
             _titleTextView.setTypeface(_titleTextView.getTypeface(), Typeface.BOLD);
             _redDotView.setVisibility(View.VISIBLE);
         } else {
-            _titleTextView.setTypeface(_titleTextView.getTypeface(), Typeface.NORMAL);
+            _titleTextView.setTypeface(Typeface.create(_titleTextView.getTypeface(), Typeface.NORMAL));
             _redDotView.setVisibility(View.INVISIBLE);
         }
     }
@@ -89,14 +89,15 @@ public class RoomViewHolder extends RecyclerView.ViewHolder {
      * @param url The image url
      */
     public void setAvatar(String url) {
-        // A blank or whitespace-only URL skips Picasso and shows the placeholder. The same
-        // placeholder is used while loading and when loading fails.
+        // A blank or whitespace-only URL shows the placeholder, and cancels a load still pending
+        // for this recycled row. The same placeholder is used while loading and when loading fails.
         if (url != null && !url.trim().isEmpty()) {
             Picasso.with(_context)
                     .load(url).placeholder(R.drawable.ic_avatar_placeholder).error(R.drawable.ic_avatar_placeholder).fit()
                     .transform(new RoundImageTransformation())
                     .into(_avatarImage);
         } else {
+            Picasso.with(_context).cancelRequest(_avatarImage);
             _avatarImage.setImageResource(R.drawable.ic_avatar_placeholder);
         }
     }
