@@ -27,7 +27,8 @@ public class ContactsFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence charSequence) {
         FilterResults results = new FilterResults();
-        _filteredList.clear();
+        // A new list each call, so a running call does not change the one publishResults copies.
+        _filteredList = new ArrayList<>();
         // A blank or whitespace-only query restores the full set.
         if (charSequence.toString().trim().isEmpty()) {
             _filteredList.addAll(_originalList);

@@ -103,9 +103,15 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomViewHolder> implements
     private void setTitle(Room room, RoomViewHolder holder, IContact mine) {
         String rawTitle = room.getTitle();
         String myNickname = mine.getNickname();
-        // Every occurrence of the nickname is removed and the rest is not trimmed. For example,
-        // "Ann Bob" with nickname "Ann" gives " Bob".
-        String cleanTitle = rawTitle.replace(myNickname, "");
+        // The title is the two nicknames joined by a space, so mine is removed only as the whole
+        // first or last name, and the rest is not trimmed. For example, "Ann Bob" with nickname
+        // "Ann" gives " Bob", and "Bo Bob" with nickname "Bo" gives " Bob".
+        String cleanTitle = rawTitle;
+        if (rawTitle.startsWith(myNickname + " ")) {
+            cleanTitle = rawTitle.substring(myNickname.length());
+        } else if (rawTitle.endsWith(" " + myNickname)) {
+            cleanTitle = rawTitle.substring(0, rawTitle.length() - myNickname.length());
+        }
         holder.setTitle(cleanTitle);
     }
 

@@ -28,7 +28,7 @@ public class RoomsFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
         FilterResults filterResults = new FilterResults();
-        _filteredList.clear();
+        _filteredList = new ArrayList<>();
         String filterPattern;
 
         // A blank or whitespace-only constraint shows every room.
@@ -47,8 +47,8 @@ public class RoomsFilter extends Filter {
                 }
             }
         }
-        // The same list is reused and cleared on every call. publishResults copies it into the
-        // adapter's list.
+        // Each call fills a new list, so a running call does not change the list publishResults
+        // copies into the adapter's list.
         filterResults.values = _filteredList;
         filterResults.count = _filteredList.size();
 

@@ -115,7 +115,10 @@ public class RoomsPageFragment extends Fragment implements IRoomsView {
                              Bundle savedInstanceState) {
 
         // A new presenter is made each time the view is created, so it always points at the
-        // current view.
+        // current view. The one it replaces is released first.
+        if (_presenter != null) {
+            _presenter.onDestroyFragment();
+        }
         _presenter = new RoomPresenter(this, new RoomsInteractor(), new ContactsInteractor());
         View rootView = inflater.inflate(R.layout.fragment_chat_list, container, false);
         initViews(rootView);

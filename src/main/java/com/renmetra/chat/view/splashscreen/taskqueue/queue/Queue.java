@@ -77,7 +77,7 @@ public class Queue implements IQueue {
 
     private QueueRunnable getQueueRunnable() {
         return new QueueRunnable() {
-            boolean _isCancelled = false;
+            volatile boolean _isCancelled = false;
 
             @Override
             public boolean isCancelled() {
