@@ -32,7 +32,9 @@ public class Message extends ParseObject implements Serializable, IMessage {
 
     @Override
     public String getRoomId() {
-        return getString("roomId");
+        // The room is stored as a pointer (see setRoomID), so its id is read from that.
+        ParseObject room = getParseObject("roomId");
+        return room != null ? room.getObjectId() : null;
     }
 
     @Override

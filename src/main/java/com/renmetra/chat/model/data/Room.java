@@ -61,7 +61,9 @@ public class Room extends ParseObject implements IRoom {
     }
 
     public String getOwnerId() {
-        return getString("ownerId");
+        // The owner is stored as a pointer (see setOwner), so its id is read from that.
+        ParseObject owner = getParseObject("ownerId");
+        return owner != null ? owner.getObjectId() : null;
     }
 
     public void setOwner(ParseUser owner) {

@@ -15,6 +15,8 @@ public interface IMessageInteractor {
 
     void initChat(Room room, IMessageCallback loadHistoryCallback);
 
+    void stopChat();
+
     void sendMessage(String messageText, Room room);
 
     void setReadStatus(IMessage receivedMessage);

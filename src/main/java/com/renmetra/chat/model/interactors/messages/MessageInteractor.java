@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Connects the view callback to the active data source. It tracks only the last sent message and
- * its room, and success events always refer to that pair.
+ * Connects the view callback to the active data source. It tracks the room of the last sent
+ * message; the data source reports each send's outcome with its message.
  */
 public class MessageInteractor implements IMessageInteractor, IMessageModuleCallback {
 
@@ -41,7 +41,6 @@ public class MessageInteractor implements IMessageInteractor, IMessageModuleCall
         }
     };
 
-    private Message _lastMessage;
     private Room _room;
 
     public MessageInteractor() {
@@ -81,6 +80,14 @@ public class MessageInteractor implements IMessageInteractor, IMessageModuleCall
         _messageDataSource.initChat(this, room);
     }
 
+    @Override
+    public void stopChat() {
+        // Nothing to stop when the chat never connected.
+        if (_messageDataSource != null) {
+            _messageDataSource.stopChat();
+        }
+    }
+
     /**
      * initChat must run first, because _messageDataSource is only assigned in initDataSource.
      */
@@ -96,12 +103,9 @@ public class MessageInteractor implements IMessageInteractor, IMessageModuleCall
         newMessage.setMessageType(MessageType.NORMAL);
         newMessage.setUniqueId(uniqueId);
         newMessage.setSendTime(time);
-        // A later send replaces this, so messageSendingSuccess reports on whichever message was
-        // sent last.
-        _lastMessage = newMessage;
-        _messageDataSource.sendMessage(newMessage);
-        // The message is shown before the send completes; its status changes later by uniqueId.
+        // The message is shown before the send starts; its status changes later by uniqueId.
         _callback.addSentMessageToView(newMessage);
+        _messageDataSource.sendMessage(newMessage);
     }
 
     private String generateUniqueId() {
@@ -148,17 +152,18 @@ public class MessageInteractor implements IMessageInteractor, IMessageModuleCall
     //region ModuleCallback
 
     @Override
-    public void messageSendError() {
-        // Sending errors are not handled
+    public void messageSendError(Message message) {
+        // Only the view is told: the room's counter and summary take sent messages only.
+        _callback.setMessageStatus(MessageStatus.FAILED, message.getUniqueId());
     }
 
     @Override
-    public void messageSendingSuccess() {
+    public void messageSendingSuccess(Message message) {
         // The view is marked SENT first, then the room counter is raised and the message
         // persisted; the counter goes first so the room's save takes it along.
-        _callback.setMessageStatus(MessageStatus.SENT, _lastMessage.getUniqueId());
+        _callback.setMessageStatus(MessageStatus.SENT, message.getUniqueId());
         incrementMessageCount(_room);
-        saveMessageToHistory(_lastMessage);
+        saveMessageToHistory(message);
     }
 
     private void incrementMessageCount(Room room) {

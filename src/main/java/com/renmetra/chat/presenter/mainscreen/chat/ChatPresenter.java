@@ -92,8 +92,12 @@ public class ChatPresenter implements IChatPresenter {
     private IMessageCallback _loadHistoryCallback = new IMessageCallback() {
         @Override
         public void onHistoryLoaded(List<IMessage> historyList) {
-            // History replaces the whole message list. Later messages are appended after it.
-            _messageList = historyList;
+            // History is appended after the messages already listed, as the view shows it, so
+            // their stored indexes stay right. Later messages are appended after it.
+            if (_messageList == null) {
+                _messageList = new ArrayList<>();
+            }
+            _messageList.addAll(historyList);
             _chatView.showHistory(historyList);
 
             verifyIsMessageRead(historyList);
@@ -234,7 +238,8 @@ public class ChatPresenter implements IChatPresenter {
         for (IMessage messsage :
                 historyList) {
 
-            boolean currentUserReiciverExistance = !messsage.getMessageReceivers().contains(myId);
+            boolean currentUserReiciverExistance = messsage.getMessageReceivers() == null
+                    || !messsage.getMessageReceivers().contains(myId);
 
             List<String> receiver = messsage.getMessageReceivers();
             if (receiver != null && currentUserReiciverExistance) {
@@ -306,6 +311,7 @@ public class ChatPresenter implements IChatPresenter {
 
     @Override
     public void disconnectChat() {
+        _messageInteractor.stopChat();
         // Clears every sticky event, not only this screen's, then posts a null room id to mark
         // that no room is active.
         EventBus.getDefault().removeAllStickyEvents();

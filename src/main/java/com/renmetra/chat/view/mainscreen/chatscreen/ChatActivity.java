@@ -18,6 +18,7 @@ import com.renmetra.chat.model.interactors.contacts.IContactCallback;
 import com.renmetra.chat.model.interactors.contacts.IContactsInteractor;
 import com.renmetra.chat.model.interactors.user.UserManager;
 import com.renmetra.chat.utilities.InputUtils;
+import com.renmetra.chat.utilities.SnackBarUtils;
 import com.renmetra.chat.utilities.admob.AdMobManager;
 import com.renmetra.chat.utilities.transformations.RoundImageTransformation;
 import com.renmetra.chat.view.base.BaseActivity;
@@ -52,8 +53,9 @@ public class ChatActivity extends BaseActivity implements IToolbarView {
 
     /**
      * If UserManager already holds our contact, the screen is built at once. Otherwise the contact
-     * is read from local storage and cached in UserManager before the screen is built. Any other
-     * callback outcome leaves the screen without a fragment or toolbar.
+     * is read from local storage and cached in UserManager before the screen is built. An error is
+     * shown in a snackbar; any other callback outcome leaves the screen without a fragment or
+     * toolbar.
      */
     private void checkContact() {
         IContact contact = UserManager.getInstance().getMyContact();
@@ -74,7 +76,8 @@ public class ChatActivity extends BaseActivity implements IToolbarView {
 
                 @Override
                 public void onError(String message) {
-
+                    SnackBarUtils.showSnackBarMessage(ChatActivity.this, message,
+                            findViewById(android.R.id.content));
                 }
 
                 @Override
@@ -136,8 +139,8 @@ public class ChatActivity extends BaseActivity implements IToolbarView {
     public void setToolbarTitle(String title) {
         Contact myContact = UserManager.getInstance().getMyContact();
         // Every occurrence of our own nickname is removed from the room title. For example, title
-        // "ab-cd" with nickname "ab" becomes "-cd".
-        String newTitle = title.replace(myContact.getNickname(), "");
+        // "ab-cd" with nickname "ab" becomes "-cd". A missing title shows none.
+        String newTitle = title != null ? title.replace(myContact.getNickname(), "") : "";
         TextView titleTextView = (TextView) findViewById(R.id.chat_title_textview);
         titleTextView.setText(newTitle);
     }

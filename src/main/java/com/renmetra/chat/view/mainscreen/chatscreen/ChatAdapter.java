@@ -87,8 +87,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> {
     }
 
     /**
-     * An explicit status takes priority: SENT shows the sent icon, while DELIVERED and any other
-     * value show the read icon. Without a status, the icon depends on the receivers check.
+     * An explicit status takes priority: SENT shows the sent icon, FAILED no icon, while DELIVERED
+     * and any other value show the read icon. Without a status, the icon depends on the receivers
+     * check.
      */
     private void setMessageStatus(ChatViewHolder holder, IMessage current) {
         MessageStatus status = current.getStatus();
@@ -100,6 +101,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> {
                     break;
                 case DELIVERED:
                     holder.setStatusDelivered();
+                    break;
+                case FAILED:
+                    holder.setNoStatus();
                     break;
                 default:
                     holder.setStatusDelivered();

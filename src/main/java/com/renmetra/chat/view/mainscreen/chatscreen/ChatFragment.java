@@ -46,7 +46,8 @@ public class ChatFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Marks that no room is open any more, so new messages for it are notified again.
+        // Stops the chat's transport and marks that no room is open any more, so new messages for
+        // it are notified again.
         _chatPresenter.disconnectChat();
         super.onDestroyView();
     }

@@ -27,6 +27,7 @@ import com.parse.push.PushNetwork;
 import com.renmetra.chat.MainLooperAwait;
 import com.renmetra.chat.R;
 import com.renmetra.chat.model.Events.ActiveRoomEvent;
+import com.renmetra.chat.model.Events.ChatMessageEvent;
 import com.renmetra.chat.model.data.Contact;
 import com.renmetra.chat.model.data.Message;
 import com.renmetra.chat.model.data.Room;
@@ -123,6 +124,7 @@ public class ChatActivityTest
             assertEquals(R.drawable.ic_message_status_read, status(row(messages, i)));
         }
         chat.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(ChatMessageEvent.class));
 
         // Opened again, the chat finds the room the two share and shows its history, oldest first.
         final RecyclerView history = awaitChat(Robolectric.buildActivity(ChatActivity.class, clickContact(main)).setup().get());
@@ -218,6 +220,58 @@ public class ChatActivityTest
             return stored.get(2).fetch().getList("messageReceiverList").contains(aliceId);
         } });
         assertFalse(stored.get(0).fetch().getList("messageReceiverList").contains(aliceId));
+    }
+
+    @Test
+    public void messagesSentBeforeTheHistoryArrivesAreEachSentAndDelivered() throws Exception
+    {
+        registerUser("bob");
+        Contact bob = myContact();
+        registerUser("alice");
+        final String aliceId = myContact().getObjectId();
+        final Room room = createRoom(bob);
+        final Message[] history = {new Message(), new Message()};
+        for (Message message : history)
+        {
+            message.setMessage("earlier");
+            message.setRoomID(room);
+            message.setSender(bob);
+            message.setMessageType(MessageType.NORMAL);
+            message.save();
+        }
+        // Only the second gets a receiver list.
+        history[1].addMessageReceiver(bob.getObjectId());
+        history[1].save();
+        room.setMessageCount(2);
+        room.save();
+
+        // Opened without a title; two messages go out as soon as the room is active (see onEvent).
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                chatIntent(OPEN_EXISTING_ROOM, room.getObjectId(), null));
+        _chat = controller.get();
+        EventBus.getDefault().register(this);
+        final RecyclerView messages = awaitChat(controller.setup().get());
+        assertEquals("", title(_chat));
+        await(() -> room.<Room>fetch().getMessageCount() == 4 && messages.getAdapter().getItemCount() == 4);
+        await(() -> history[1].fetch().getList("messageReceiverList").contains(aliceId));
+        PushNetwork.deliver(_chat);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("sent 1", text(row(messages, 0)));
+        assertEquals(R.drawable.ic_message_status_read, status(row(messages, 0)));
+        assertEquals(R.drawable.ic_message_status_read, status(row(messages, 1)));
+        assertEquals("earlier", text(row(messages, 2)));
+    }
+
+    private ChatActivity _chat;
+
+    /** The room just went active, its history is on its way: the user sends two messages. */
+    public void onEvent(ActiveRoomEvent event)
+    {
+        for (int i = 1; i <= 2 && event.getActiveRoomId() != null; i++)
+        {
+            ((EditText) _chat.findViewById(R.id.input_edittext)).setText("sent " + i);
+            _chat.findViewById(R.id.chat_send_button).performClick();
+        }
     }
 
     private static Intent clickContact(MainActivity main) throws Exception

@@ -1,14 +1,15 @@
 package com.renmetra.chat.model.interactors.messages.modules;
 
 import com.renmetra.chat.model.data.IMessage;
+import com.renmetra.chat.model.data.Message;
 
 /**
  * Transport outcomes that a data source reports back to MessageInteractor.
  */
 public interface IMessageModuleCallback {
-    void messageSendError();
+    void messageSendError(Message message);
 
-    void messageSendingSuccess();
+    void messageSendingSuccess(Message message);
 
     void chatConnected();
 

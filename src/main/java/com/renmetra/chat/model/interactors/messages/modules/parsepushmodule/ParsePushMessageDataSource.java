@@ -44,20 +44,24 @@ public class ParsePushMessageDataSource implements IMessagesDataSource {
     private List<ParseObject> _recipiantPointerList;
     private List<String> _lastSentMessages;
     private Room _currentRoom;
-    private SendCallback _messageSendCallback = new SendCallback() {
-        @Override
-        public void done(ParseException e) {
-            if (e == null) {
-                // Success here only means Parse accepted the push, not that any device received
-                // it.
-                _messageModuleCallback.messageSendingSuccess();
-            } else {
-                Log.d(LOG_TAG_PUSH_MODULE, "Error while sending message via push: "
-                        + e.getMessage());
-                _messageModuleCallback.messageSendError();
+
+    // Each send gets its own callback, so the outcome is reported for the message it belongs to.
+    private SendCallback messageSendCallback(final Message newMessage) {
+        return new SendCallback() {
+            @Override
+            public void done(ParseException e) {
+                if (e == null) {
+                    // Success here only means Parse accepted the push, not that any device received
+                    // it.
+                    _messageModuleCallback.messageSendingSuccess(newMessage);
+                } else {
+                    Log.d(LOG_TAG_PUSH_MODULE, "Error while sending message via push: "
+                            + e.getMessage());
+                    _messageModuleCallback.messageSendError(newMessage);
+                }
             }
-        }
-    };
+        };
+    }
 
     @Override
     public void initChat(IMessageModuleCallback messageModule, Room room) {
@@ -108,11 +112,11 @@ public class ParsePushMessageDataSource implements IMessagesDataSource {
         String json = new Gson().toJson(pushDataModel);
         try {
             JSONObject jsonObject = new JSONObject(json);
-            ParsePush.sendDataInBackground(jsonObject, pushQuery, _messageSendCallback);
+            ParsePush.sendDataInBackground(jsonObject, pushQuery, messageSendCallback(newMessage));
         } catch (JSONException e) {
             e.printStackTrace();
             // On a JSON failure the uniqueId stays in _lastSentMessages.
-            _messageModuleCallback.messageSendError();
+            _messageModuleCallback.messageSendError(newMessage);
         }
     }
 
