@@ -66,7 +66,7 @@ public class SplashFragment extends Fragment implements ISplashView
     @Override
     public void showMainScreen()
     {
-        Intent intent = new Intent(getActivity(), MainActivity.class);
+        Intent intent = new Intent(BaseApplication.getContext(), MainActivity.class);
 
         showNextScreen(intent);
     }
@@ -74,7 +74,7 @@ public class SplashFragment extends Fragment implements ISplashView
     @Override
     public void showLoginScreen()
     {
-        Intent intent = new Intent(getActivity(), SignInUpActivity.class);
+        Intent intent = new Intent(BaseApplication.getContext(), SignInUpActivity.class);
         intent.putExtra("Activity mode", SignInUpActivityMode.LOGIN);
 
         showNextScreen(intent);
