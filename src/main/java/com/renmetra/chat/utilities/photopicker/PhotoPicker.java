@@ -365,8 +365,9 @@ public class PhotoPicker {
         File lastFile = null;
         File storageDir = Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        if (storageDir != null && storageDir.listFiles() != null) {
-            for (File file : storageDir.listFiles()) {
+        File[] files = storageDir != null ? storageDir.listFiles() : null;
+        if (files != null) {
+            for (File file : files) {
                 if (file.getName().contains(FILE_NAME_TEMPLATE)
                         && (lastFile == null || file.lastModified() > lastFile.lastModified())) {
                     lastFile = file;
