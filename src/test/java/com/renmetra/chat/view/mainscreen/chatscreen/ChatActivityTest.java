@@ -104,7 +104,6 @@ public class ChatActivityTest
         chat.get().findViewById(R.id.chat_send_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, messages.getAdapter().getItemCount());
-        await(new Callable<Boolean>() { public Boolean call() throws Exception { return room.<Room>fetch().getMessageCount() == 3; } });
         assertEquals("nineteen chars 19!!", room.getLastMessage());
         assertEquals(ParseUser.getCurrentUser().getObjectId(), room.getLastMessageAuthorId());
         assertTrue(room.getLastMessageAddTime() > 0);
@@ -313,8 +312,12 @@ public class ChatActivityTest
         return installationId;
     }
 
+    /** The sends are done: the messages are stored and counted by the room, which their send callbacks do. */
     private static void awaitStored(final Room room, final int count) throws Exception
     {
-        await(new Callable<Boolean>() { public Boolean call() throws Exception { return Message.getQuery().whereEqualTo("roomId", room).count() == count; } });
+        await(new Callable<Boolean>() { public Boolean call() throws Exception
+        {
+            return Message.getQuery().whereEqualTo("roomId", room).count() == count && room.<Room>fetch().getMessageCount() == count;
+        } });
     }
 }

@@ -192,6 +192,10 @@ public class RoomPresenter implements IRoomPresenter {
         if (_messageCounterView == null) {
             _messageCounterView = _roomsView.getMessageCounter();
         }
+        // A list that arrives after the main screen has closed has no counter to show.
+        if (_messageCounterView == null) {
+            return;
+        }
         int counter = getUnreadRoomsCounter();
         Log.e("", "Counter: "+  counter);
         // Counts rooms with unread messages, not messages. Zero hides the counter.
