@@ -11,31 +11,6 @@ import android.view.animation.Animation;
  */
 public class AnimationUtils
 {
-    private static Animation.AnimationListener animationListener(final View viewToAnimate)
-    {
-        return new Animation.AnimationListener()
-        {
-            @Override
-            public void onAnimationStart(Animation animation)
-            {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation)
-            {
-                // A plain fade-out always ends INVISIBLE, so the view keeps its layout space.
-                viewToAnimate.setVisibility(View.INVISIBLE);
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation)
-            {
-
-            }
-        };
-    }
-
     private static Animation.AnimationListener animationFadeOutListener(final View viewToAnimate,
             final int finalVisability) {
         return new Animation.AnimationListener() {
@@ -46,8 +21,8 @@ public class AnimationUtils
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Applies the visibility given to the animateFadeOut(View, Integer) call that
-                // started this animation.
+                // Applies the visibility given to the animateFadeOut call that started this
+                // animation.
                 viewToAnimate.setVisibility(finalVisability);
             }
 
@@ -81,7 +56,8 @@ public class AnimationUtils
             Animation fadeIn = new AlphaAnimation(1, 0);
             fadeIn.setInterpolator(new AccelerateInterpolator());
             fadeIn.setDuration(500);
-            fadeIn.setAnimationListener(animationListener(view));
+            // A plain fade-out always ends INVISIBLE, so the view keeps its layout space.
+            fadeIn.setAnimationListener(animationFadeOutListener(view, View.INVISIBLE));
             view.startAnimation(fadeIn);
         }
     }
