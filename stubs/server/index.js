@@ -82,6 +82,10 @@ async function main() {
     logLevel: process.env.LOG_LEVEL || 'info',
   });
   await server.start();
+  // parse-server's Postgres adapter refuses $all on a field it has no schema for; the app's room
+  // search (participants contains both contacts) comes before any Room save on a new backend.
+  const schema = await server.config.databaseController.loadSchema();
+  if (!(await schema.hasClass('Room'))) await schema.addClassIfNotExists('Room', { participants: { type: 'Array' } });
 
   const app = express();
   if (CLIENT_PUSH) {
