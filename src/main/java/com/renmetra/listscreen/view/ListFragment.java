@@ -42,9 +42,8 @@ public class ListFragment extends Fragment implements IListView {
         // remeasuring its own bounds.
         _recyclerView.setHasFixedSize(true);
         _recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // 1 = vertical orientation of the divider decoration
         _recyclerView.addItemDecoration(
-                new DividerItemDecoration(getActivity(), 1));
+                new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(view.getContext());
         _recyclerView.setLayoutManager(layoutManager);
