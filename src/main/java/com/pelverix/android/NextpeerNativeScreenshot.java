@@ -99,7 +99,7 @@ public final class NextpeerNativeScreenshot {
     	String abi = null;
     	
         // SUPPORTED_ABIS exists from API 21, and index 0 is the preferred ABI. abi may stay null.
-        if (Build.VERSION.SDK_INT >= 21) { // API 21, Android version 5.0-5.02, L developer preview
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // API 21, Android version 5.0-5.02, L developer preview
 
             String[] abis = Build.SUPPORTED_ABIS;
 
