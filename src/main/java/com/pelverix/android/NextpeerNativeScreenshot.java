@@ -82,9 +82,9 @@ public final class NextpeerNativeScreenshot {
     	}
     }
     
-	public final void initRenderOffscreen(Context context, int width, int height, final NPNativeScreenshotCallback conn) {
+	public final void initRenderOffscreen(Context context, int width, int height, final NPNativeScreenshotCallback callback) {
     	
-    	this.mScreenshotCallback = conn;
+    	this.mScreenshotCallback = callback;
     	
     	try {
 			// Held until texture setup ends, so no pre-draw runs before it.
