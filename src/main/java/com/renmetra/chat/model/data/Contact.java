@@ -6,7 +6,9 @@ import com.parse.ParseException;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.renmetra.chat.utilities.Constants;
 import com.renmetra.chat.utilities.ParseObjectUtilities;
+import com.renmetra.chat.utilities.TemplateConfiguration;
 
 import java.io.Serializable;
 
@@ -48,14 +50,14 @@ public class Contact extends ParseObject implements Serializable, IContact {
     // The auth type is fixed at build time; the login name is stored as a phone number.
     private void setupData(User user) {
         String loginName = user.getUserName();
-        switch (3) {
-            case 1:
+        switch (TemplateConfiguration.AUTH_TYPE) {
+            case Constants.AuthType.EMAIL:
                 setEmail(loginName);
                 break;
-            case 2:
+            case Constants.AuthType.USER_NAME:
                 setUsername(loginName);
                 break;
-            case 3:
+            case Constants.AuthType.PHONE_NUMBER:
                 setPhonenumber(loginName);
                 break;
             default:

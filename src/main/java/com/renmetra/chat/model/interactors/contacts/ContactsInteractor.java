@@ -14,7 +14,9 @@ import com.parse.SaveCallback;
 import com.renmetra.chat.BaseApplication;
 import com.renmetra.chat.model.data.Contact;
 import com.renmetra.chat.model.interactors.user.UserManager;
+import com.renmetra.chat.utilities.Constants;
 import com.renmetra.chat.utilities.ParseObjectUtilities;
+import com.renmetra.chat.utilities.TemplateConfiguration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -210,20 +212,19 @@ public class ContactsInteractor implements IContactsInteractor {
         _callback = addContactCallback;
         _currentUser = ParseUser.getCurrentUser();
 
-        // lookup type: 1 = email, 2 = username, 3 = phone number
-        switch (3) {
+        switch (TemplateConfiguration.AUTH_TYPE) {
 
-            case 1:
+            case Constants.AuthType.EMAIL:
 
                 findWithEmail(contactId);
                 break;
 
-            case 2:
+            case Constants.AuthType.USER_NAME:
 
                 findWithUsername(contactId);
                 break;
 
-            case 3:
+            case Constants.AuthType.PHONE_NUMBER:
 
                 findWithPhoneNumber(contactId);
                 break;
@@ -359,10 +360,9 @@ public class ContactsInteractor implements IContactsInteractor {
 
                     System.out.println("name : " + name + ", ID : " + contact_id);
 
-                    // lookup type 3 = phone number
-                    switch (3) {
+                    switch (TemplateConfiguration.AUTH_TYPE) {
 
-                        case 3:
+                        case Constants.AuthType.PHONE_NUMBER:
                             contactPayload = getPhoneContact(contentResolver, contact_id);
                             contactPayload.setNickname(name);
                             boolean has = verifyObjectDuplication(contactPayload);
@@ -398,10 +398,9 @@ public class ContactsInteractor implements IContactsInteractor {
 
         String key = "";
 
-        // lookup type 3 = phone number
-        switch (3) {
+        switch (TemplateConfiguration.AUTH_TYPE) {
 
-            case 3:
+            case Constants.AuthType.PHONE_NUMBER:
                 key = contact.getPhonenumber();
                 break;
         }
@@ -561,22 +560,21 @@ public class ContactsInteractor implements IContactsInteractor {
             int entryIndex = -1;
             if (_phoneContactListIdsToMarge != null) {
 
-                // lookup type: 1 = email, 2 = username, 3 = phone number
-                switch (3) {
+                switch (TemplateConfiguration.AUTH_TYPE) {
 
-                    case 1:
+                    case Constants.AuthType.EMAIL:
 
                         key = contact.getEmail();
                         entryIndex = _phoneContactListIdsToMarge.indexOf(key);
                         break;
 
-                    case 2:
+                    case Constants.AuthType.USER_NAME:
 
                         key = contact.getUsername();
                         entryIndex = _phoneContactListIdsToMarge.indexOf(key);
                         break;
 
-                    case 3:
+                    case Constants.AuthType.PHONE_NUMBER:
 
                         key = contact.getPhonenumber();
                         entryIndex = _phoneContactListIdsToMarge.indexOf(key);

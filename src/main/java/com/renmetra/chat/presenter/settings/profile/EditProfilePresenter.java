@@ -12,6 +12,8 @@ import com.renmetra.chat.model.interactors.settings.profile.IEditProfileInteract
 import com.renmetra.chat.model.interactors.settings.profile.avatar.IAvatarCallback;
 import com.renmetra.chat.model.interactors.settings.profile.avatar.IAvatarInteractor;
 import com.renmetra.chat.model.interactors.user.UserManager;
+import com.renmetra.chat.utilities.Constants;
+import com.renmetra.chat.utilities.TemplateConfiguration;
 import com.renmetra.chat.view.settings.profile.IEditProfileView;
 
 /**
@@ -126,18 +128,16 @@ public class EditProfilePresenter implements IEditProfilePresenter {
     }
 
     private void setViewDisabledFields() {
-        // auth type is fixed
-        int authType = 3;
-        // With authType at 3, the phone number is read-only and the username is hidden.
-        switch (authType) {
-            case 1:
+        // With AUTH_TYPE at PHONE_NUMBER, the phone number is read-only and the username is hidden.
+        switch (TemplateConfiguration.AUTH_TYPE) {
+            case Constants.AuthType.EMAIL:
                 _editProfileView.setEmailEnabled(false);
                 _editProfileView.setUserNameVisibility(View.GONE);
                 break;
-            case 2:
+            case Constants.AuthType.USER_NAME:
                 _editProfileView.setUserNameEnabled(false);
                 break;
-            case 3:
+            case Constants.AuthType.PHONE_NUMBER:
                 _editProfileView.setPhoneNumberEnabled(false);
                 _editProfileView.setUserNameVisibility(View.GONE);
                 break;

@@ -10,7 +10,9 @@ import com.renmetra.chat.model.interactors.rooms.IRoomsCallback;
 import com.renmetra.chat.model.interactors.rooms.IRoomsInteractor;
 import com.renmetra.chat.model.interactors.user.IUserCallback;
 import com.renmetra.chat.model.interactors.user.UserHelper;
+import com.renmetra.chat.utilities.Constants;
 import com.renmetra.chat.utilities.StringUtils;
+import com.renmetra.chat.utilities.TemplateConfiguration;
 import com.renmetra.chat.utilities.Utilities;
 import com.renmetra.chat.view.signupscreen.login.ILoginView;
 
@@ -170,15 +172,14 @@ public class LoginPresenter implements ILoginPresenter {
         boolean result = true;
         boolean authTypeResult = true;
 
-        // authentication type: 1 = e-mail, 2 = user name, 3 = phone number
-        switch (3) {
-            case 1:
+        switch (TemplateConfiguration.AUTH_TYPE) {
+            case Constants.AuthType.EMAIL:
                 authTypeResult = checkDataValidationIfAuthTypeIsEmail();
                 break;
-            case 2:
+            case Constants.AuthType.USER_NAME:
                 authTypeResult = checkDataValidationIfAutTypeIsUserName();
                 break;
-            case 3:
+            case Constants.AuthType.PHONE_NUMBER:
                 authTypeResult = checkDataValidationIfAutTypeIsPhoneNumber();
                 break;
             default:
@@ -279,14 +280,14 @@ public class LoginPresenter implements ILoginPresenter {
     }
 
     private void setupLoginNameHint() {
-        switch (3) {
-            case 1:
+        switch (TemplateConfiguration.AUTH_TYPE) {
+            case Constants.AuthType.EMAIL:
                 _loginView.setLoginNameHint(R.string.hint_email);
                 break;
-            case 2:
+            case Constants.AuthType.USER_NAME:
                 _loginView.setLoginNameHint(R.string.hint_user_name);
                 break;
-            case 3:
+            case Constants.AuthType.PHONE_NUMBER:
                 _loginView.setLoginNameHint(R.string.hint_phone_number);
                 break;
             default:

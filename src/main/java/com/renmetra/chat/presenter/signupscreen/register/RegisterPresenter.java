@@ -4,7 +4,9 @@ import com.renmetra.chat.R;
 import com.renmetra.chat.model.data.User;
 import com.renmetra.chat.model.interactors.user.IUserCallback;
 import com.renmetra.chat.model.interactors.user.UserManager;
+import com.renmetra.chat.utilities.Constants;
 import com.renmetra.chat.utilities.StringUtils;
+import com.renmetra.chat.utilities.TemplateConfiguration;
 import com.renmetra.chat.utilities.Utilities;
 import com.renmetra.chat.view.signupscreen.register.IRegisterView;
 
@@ -62,15 +64,14 @@ public class RegisterPresenter implements IRegisterPresenter {
     }
 
     private void setupLoginNameHint() {
-        // authentication type: 1 = e-mail, 2 = user name, 3 = phone number
-        switch (3) {
-            case 1:
+        switch (TemplateConfiguration.AUTH_TYPE) {
+            case Constants.AuthType.EMAIL:
                 _registerView.setLoginNameHint(R.string.hint_email);
                 break;
-            case 2:
+            case Constants.AuthType.USER_NAME:
                 _registerView.setLoginNameHint(R.string.hint_user_name);
                 break;
-            case 3:
+            case Constants.AuthType.PHONE_NUMBER:
                 _registerView.setLoginNameHint(R.string.hint_phone_number);
                 break;
             default:
@@ -85,7 +86,7 @@ public class RegisterPresenter implements IRegisterPresenter {
         User user = new User();
         user.setUserName(_loginName);
         user.setPassword(_password);
-        user.setAuthType(3);
+        user.setAuthType(TemplateConfiguration.AUTH_TYPE);
 
 
         UserManager.getInstance().registerUser(user, _nickName,_callback);
@@ -102,14 +103,14 @@ public class RegisterPresenter implements IRegisterPresenter {
         boolean result = true;
 
         boolean authTypeResult = true;
-        switch (3) {
-            case 1:
+        switch (TemplateConfiguration.AUTH_TYPE) {
+            case Constants.AuthType.EMAIL:
                 authTypeResult = checkDataValidationIfAuthTypeIsEmail();
                 break;
-            case 2:
+            case Constants.AuthType.USER_NAME:
                 authTypeResult = checkDataValidationIfAuthTypeIsUserName();
                 break;
-            case 3:
+            case Constants.AuthType.PHONE_NUMBER:
                 authTypeResult = checkDataValidationIfAuthTypeIsPhoneNumber();
                 break;
             default:

@@ -4,6 +4,8 @@ import com.renmetra.chat.model.Events.FilterEvent;
 import com.renmetra.chat.model.data.Contact;
 import com.renmetra.chat.model.interactors.contacts.IContactCallback;
 import com.renmetra.chat.model.interactors.contacts.IContactsInteractor;
+import com.renmetra.chat.utilities.Constants;
+import com.renmetra.chat.utilities.TemplateConfiguration;
 import com.renmetra.chat.view.mainscreen.tabs.contactlistpage.IContactListView;
 
 import java.util.ArrayList;
@@ -165,15 +167,13 @@ public class ContactListPresenter implements IContactListPresenter {
         if (contact.isRegistred()) {
             _contactListView.openNewRoomScreen(contact);
         } else {
-            // invite type is fixed
-            int authType = 3;
-            // With authType at 3, unregistered contacts always get the SMS invite with their
-            // stored phone number.
-            switch (authType) {
-                case 1:
+            // With AUTH_TYPE at PHONE_NUMBER, unregistered contacts always get the SMS invite with
+            // their stored phone number.
+            switch (TemplateConfiguration.AUTH_TYPE) {
+                case Constants.AuthType.EMAIL:
                     _contactListView.showInviteByEmailScreen();
                     break;
-                case 3:
+                case Constants.AuthType.PHONE_NUMBER:
                     String phone = contact.getPhonenumber();
                     _contactListView.showInviteBySmsScreen(phone);
                     break;
