@@ -4,6 +4,7 @@ import com.renmetra.chat.R;
 import com.renmetra.chat.model.data.Contact;
 import com.renmetra.chat.model.interactors.settings.profile.IAccountUtilCallbacks;
 import com.renmetra.chat.model.interactors.settings.profile.IAccountUtilInteractor;
+import com.renmetra.chat.utilities.Constants;
 import com.renmetra.chat.view.settings.profile.IAccountUtilView;
 
 /**
@@ -102,12 +103,12 @@ public class AccountUtilPresenter implements IAccountUtilPresenter {
         if (newPassword == null || newPassword.trim().isEmpty()) {
             fineason = false;
             _accountUtilView.showPasswordError(R.string.field_required_error);
-        } else if (newPassword.length() > 20) {
+        } else if (newPassword.length() > Constants.PASSWORD_LENGTH_LIMIT) {
             fineason = false;
-            _accountUtilView.showPasswordLengthError(R.string.input_too_long_error, 20);
-        } else if (newPassword.length() < 6) {
+            _accountUtilView.showPasswordLengthError(R.string.input_too_long_error, Constants.PASSWORD_LENGTH_LIMIT);
+        } else if (newPassword.length() < Constants.PASSWORD_MIN_LENGTH) {
             fineason = false;
-            _accountUtilView.showPasswordLengthError(R.string.password_too_short_error, 6);
+            _accountUtilView.showPasswordLengthError(R.string.password_too_short_error, Constants.PASSWORD_MIN_LENGTH);
         } else {
             _accountUtilView.cleanPromptError();
         }
@@ -117,12 +118,12 @@ public class AccountUtilPresenter implements IAccountUtilPresenter {
             _accountUtilView.showPasswordConfirmationError(R.string.field_required_error);
         } else {
             // These are separate ifs, so a mismatch error can appear together with a length error.
-            if (newPasswordConfirmation.length() > 20) {
+            if (newPasswordConfirmation.length() > Constants.PASSWORD_LENGTH_LIMIT) {
                 fineason = false;
-                _accountUtilView.showPasswordConfirmationLengthError(R.string.input_too_long_error, 20);
-            } if (newPasswordConfirmation.length() < 6) {
+                _accountUtilView.showPasswordConfirmationLengthError(R.string.input_too_long_error, Constants.PASSWORD_LENGTH_LIMIT);
+            } if (newPasswordConfirmation.length() < Constants.PASSWORD_MIN_LENGTH) {
                 fineason = false;
-                _accountUtilView.showPasswordConfirmationLengthError(R.string.password_too_short_error, 6);
+                _accountUtilView.showPasswordConfirmationLengthError(R.string.password_too_short_error, Constants.PASSWORD_MIN_LENGTH);
             } if (newPassword == null || !(newPassword.equals(newPasswordConfirmation))) {
                 fineason = false;
                 _accountUtilView.showPasswordNotMatchError(R.string.dialog_change_password_not_match);

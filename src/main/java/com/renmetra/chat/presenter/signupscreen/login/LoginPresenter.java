@@ -198,12 +198,12 @@ public class LoginPresenter implements ILoginPresenter {
     private boolean checkIfPasswordIsCorrect() {
         boolean result = true;
         if (_password != null && !_password.trim().isEmpty()) {
-            if (_password.length() > 20) {
+            if (_password.length() > Constants.PASSWORD_LENGTH_LIMIT) {
                 result = false;
-                _loginView.showPasswordLengthError(R.string.input_too_long_error, 20);
-            } else if (_password.length() < 6) {
+                _loginView.showPasswordLengthError(R.string.input_too_long_error, Constants.PASSWORD_LENGTH_LIMIT);
+            } else if (_password.length() < Constants.PASSWORD_MIN_LENGTH) {
                 result = false;
-                _loginView.showPasswordLengthError(R.string.password_too_short_error, 6);
+                _loginView.showPasswordLengthError(R.string.password_too_short_error, Constants.PASSWORD_MIN_LENGTH);
             } else {
                 _loginView.cleanPromptPasswordError();
             }
@@ -222,9 +222,9 @@ public class LoginPresenter implements ILoginPresenter {
             _loginView.showEmailError(R.string.email_validation_error);
         }
 
-        if (_loginName.length() > 32) {
+        if (_loginName.length() > Constants.EMAIL_LENGTH_LIMIT) {
             result = false;
-            _loginView.showEmailLengthError(R.string.input_too_long_error, 32);
+            _loginView.showEmailLengthError(R.string.input_too_long_error, Constants.EMAIL_LENGTH_LIMIT);
         }
         return result;
     }
@@ -237,9 +237,9 @@ public class LoginPresenter implements ILoginPresenter {
             _loginView.showUserNameError(R.string.field_required_error);
         }
 
-        if (_loginName.length() > 10) {
+        if (_loginName.length() > Constants.USERNAME_LENGTH_LIMIT) {
             result = false;
-            _loginView.showUserNameLengthError(R.string.input_too_long_error, 10);
+            _loginView.showUserNameLengthError(R.string.input_too_long_error, Constants.USERNAME_LENGTH_LIMIT);
         }
 
         return result;
@@ -254,12 +254,12 @@ public class LoginPresenter implements ILoginPresenter {
                 _loginView.showPhoneNumberIncorrectCharacterError(R.string.phone_contain_not_only_number);
             } else {
 
-                if (_loginName.length() > 10) {
+                if (_loginName.length() > Constants.PHONE_LENGTH_LIMIT) {
                     result = false;
-                    _loginView.showPhoneNumberLengthError(R.string.input_too_long_error, 10);
-                } else if (_loginName.length() < 6) {
+                    _loginView.showPhoneNumberLengthError(R.string.input_too_long_error, Constants.PHONE_LENGTH_LIMIT);
+                } else if (_loginName.length() < Constants.PHONE_MIN_LENGTH) {
                     result = false;
-                    _loginView.showPhoneNumberLengthError(R.string.phone_too_short_error, 6);
+                    _loginView.showPhoneNumberLengthError(R.string.phone_too_short_error, Constants.PHONE_MIN_LENGTH);
                 }
                 else {
                     _loginView.cleanPromptPhoneError();

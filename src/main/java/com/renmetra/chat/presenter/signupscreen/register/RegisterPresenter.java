@@ -134,9 +134,9 @@ public class RegisterPresenter implements IRegisterPresenter {
             result = false;
             _registerView.showEmailError(R.string.email_validation_error);
         }
-        else if (_loginName.length() > 32) {
+        else if (_loginName.length() > Constants.EMAIL_LENGTH_LIMIT) {
             result = false;
-            _registerView.showEmailLengthError(R.string.input_too_long_error, 32);
+            _registerView.showEmailLengthError(R.string.input_too_long_error, Constants.EMAIL_LENGTH_LIMIT);
         } else {
             _registerView.cleanPromptEmailError();
         }
@@ -150,9 +150,9 @@ public class RegisterPresenter implements IRegisterPresenter {
             result = false;
             _registerView.showUserNameError(R.string.field_required_error);
         }
-        else if (_loginName.length() > 10) {
+        else if (_loginName.length() > Constants.USERNAME_LENGTH_LIMIT) {
             result = false;
-            _registerView.showUserNameLengthError(R.string.input_too_long_error, 10);
+            _registerView.showUserNameLengthError(R.string.input_too_long_error, Constants.USERNAME_LENGTH_LIMIT);
         } else {
             _registerView.cleanPromptUserNameError();
         }
@@ -168,12 +168,12 @@ public class RegisterPresenter implements IRegisterPresenter {
                 result = false;
                 _registerView.showPhoneNumberIncorrectCharsError(R.string.phone_contain_not_only_number);
             }
-            else if (_loginName.length() > 10) {
+            else if (_loginName.length() > Constants.PHONE_LENGTH_LIMIT) {
                 result = false;
-                _registerView.showPhoneNumberLengthError(R.string.input_too_long_error, 10);
-            } else if (_loginName.length() < 6) {
+                _registerView.showPhoneNumberLengthError(R.string.input_too_long_error, Constants.PHONE_LENGTH_LIMIT);
+            } else if (_loginName.length() < Constants.PHONE_MIN_LENGTH) {
                 result = false;
-                _registerView.showPhoneNumberLengthError(R.string.phone_too_short_error, 6);
+                _registerView.showPhoneNumberLengthError(R.string.phone_too_short_error, Constants.PHONE_MIN_LENGTH);
             } else {
                 _registerView.cleanPromptPhoneNumberError();
             }
@@ -188,13 +188,13 @@ public class RegisterPresenter implements IRegisterPresenter {
     private boolean checkIfPasswordIsCorrect() {
         boolean result = true;
         if (_password != null && !_password.trim().isEmpty()) {
-            if (_password.length() > 20) {
+            if (_password.length() > Constants.PASSWORD_LENGTH_LIMIT) {
                 result = false;
-                _registerView.showPasswordLengthError(R.string.input_too_long_error, 20);
+                _registerView.showPasswordLengthError(R.string.input_too_long_error, Constants.PASSWORD_LENGTH_LIMIT);
             }
-            else if (_password.length() < 6) {
+            else if (_password.length() < Constants.PASSWORD_MIN_LENGTH) {
                 result = false;
-                _registerView.showPasswordLengthError(R.string.password_too_short_error, 6);
+                _registerView.showPasswordLengthError(R.string.password_too_short_error, Constants.PASSWORD_MIN_LENGTH);
             } else {
                 _registerView.cleanPromptPasswordError();
             }
@@ -211,9 +211,9 @@ public class RegisterPresenter implements IRegisterPresenter {
         boolean result = true;
 
         if (_nickName != null && !_nickName.trim().isEmpty()) {
-            if (_nickName.length() > 50) {
+            if (_nickName.length() > Constants.NICK_LENGTH_LIMIT) {
                 result = false;
-                _registerView.showNickNameLengthError(R.string.input_too_long_error, 50);
+                _registerView.showNickNameLengthError(R.string.input_too_long_error, Constants.NICK_LENGTH_LIMIT);
             } else {
                 _registerView.cleanPromptUserNameError();
             }
