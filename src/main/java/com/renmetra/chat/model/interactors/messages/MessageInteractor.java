@@ -69,7 +69,7 @@ public class MessageInteractor implements IMessageInteractor, IMessageModuleCall
 
     // Only the last 30 messages of the room are loaded
     private int calculatePageSkip(int messageCount) {
-        return messageCount - 30;
+        return messageCount - TemplateConfiguration.MESSAGE_HISTORY_LOAD_LIMIT;
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.renmetra.chat.model.data.push.PushMessage;
 import com.renmetra.chat.model.data.push.PushType;
 import com.renmetra.chat.model.interactors.messages.modules.IMessageModuleCallback;
 import com.renmetra.chat.model.interactors.messages.modules.IMessagesDataSource;
+import com.renmetra.chat.utilities.Constants;
 import com.renmetra.chat.utilities.DateUtils;
 import com.renmetra.chat.utilities.StringUtils;
 
@@ -138,8 +139,8 @@ public class ParsePushMessageDataSource implements IMessagesDataSource {
         String result = message;
         // The threshold is 18 characters. An 18-character message is kept whole. A 19-character
         // one becomes its first 15 characters plus "...", which is 18 characters.
-        if (message.length() > MESSAGE_SHORTCUT_ENDING.length() + 15) {
-            result = StringUtils.concatWithCustomSeparator(message.substring(0, 15), "", MESSAGE_SHORTCUT_ENDING);
+        if (message.length() > MESSAGE_SHORTCUT_ENDING.length() + Constants.MESSAGA_NOTIFICATION_PREVIEW_LENGTH) {
+            result = StringUtils.concatWithCustomSeparator(message.substring(0, Constants.MESSAGA_NOTIFICATION_PREVIEW_LENGTH), "", MESSAGE_SHORTCUT_ENDING);
         }
         return result;
     }
