@@ -238,11 +238,11 @@ public class ChatPresenter implements IChatPresenter {
         for (IMessage messsage :
                 historyList) {
 
-            boolean currentUserReiciverExistance = messsage.getMessageReceivers() == null
+            boolean currentUserNotReceiver = messsage.getMessageReceivers() == null
                     || !messsage.getMessageReceivers().contains(myId);
 
             List<String> receiver = messsage.getMessageReceivers();
-            if (receiver != null && currentUserReiciverExistance) {
+            if (receiver != null && currentUserNotReceiver) {
 
                 messsage.addMessageReceiver(myId);
 

@@ -99,37 +99,37 @@ public class AccountUtilPresenter implements IAccountUtilPresenter {
      * the minimum and 21 characters fail the maximum.
      */
     private boolean validatePassword(String newPassword, String newPasswordConfirmation) {
-        boolean fineason = true;
+        boolean result = true;
         if (newPassword == null || newPassword.trim().isEmpty()) {
-            fineason = false;
+            result = false;
             _accountUtilView.showPasswordError(R.string.field_required_error);
         } else if (newPassword.length() > Constants.PASSWORD_LENGTH_LIMIT) {
-            fineason = false;
+            result = false;
             _accountUtilView.showPasswordLengthError(R.string.input_too_long_error, Constants.PASSWORD_LENGTH_LIMIT);
         } else if (newPassword.length() < Constants.PASSWORD_MIN_LENGTH) {
-            fineason = false;
+            result = false;
             _accountUtilView.showPasswordLengthError(R.string.password_too_short_error, Constants.PASSWORD_MIN_LENGTH);
         } else {
             _accountUtilView.cleanPromptError();
         }
 
         if (newPasswordConfirmation == null || newPasswordConfirmation.trim().isEmpty()) {
-            fineason = false;
+            result = false;
             _accountUtilView.showPasswordConfirmationError(R.string.field_required_error);
         } else {
             // These are separate ifs, so a mismatch error can appear together with a length error.
             if (newPasswordConfirmation.length() > Constants.PASSWORD_LENGTH_LIMIT) {
-                fineason = false;
+                result = false;
                 _accountUtilView.showPasswordConfirmationLengthError(R.string.input_too_long_error, Constants.PASSWORD_LENGTH_LIMIT);
             } if (newPasswordConfirmation.length() < Constants.PASSWORD_MIN_LENGTH) {
-                fineason = false;
+                result = false;
                 _accountUtilView.showPasswordConfirmationLengthError(R.string.password_too_short_error, Constants.PASSWORD_MIN_LENGTH);
             } if (newPassword == null || !(newPassword.equals(newPasswordConfirmation))) {
-                fineason = false;
+                result = false;
                 _accountUtilView.showPasswordNotMatchError(R.string.dialog_change_password_not_match);
             }
         }
 
-        return fineason;
+        return result;
     }
 }
