@@ -66,14 +66,14 @@ public class Contact extends ParseObject implements Serializable, IContact {
     }
 
     @Override
-    public com.renmetra.chat.model.data.User getUser() {
+    public User getUser() {
         try {
             // A failed fetch is swallowed, so the result may be null for an unfetched pointer.
             fetchIfNeeded();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return (com.renmetra.chat.model.data.User) getParseObject("userProfile");
+        return (User) getParseObject("userProfile");
     }
 
     @Override

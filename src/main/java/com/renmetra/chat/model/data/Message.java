@@ -53,7 +53,7 @@ public class Message extends ParseObject implements Serializable, IMessage {
 
     public String getSenderId() {
         // Throws NullPointerException if no sender is set.
-        return (getParseObject("sender")).getObjectId();
+        return getParseObject("sender").getObjectId();
     }
 
     public String getSenderName() {

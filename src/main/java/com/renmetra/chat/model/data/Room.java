@@ -28,19 +28,19 @@ public class Room extends ParseObject implements IRoom {
         return getObjectId();
     }
 
-    public List<com.renmetra.chat.model.data.Contact> getParticipants() {
+    public List<Contact> getParticipants() {
         // The elements may be unfetched pointers.
-        return this.<com.renmetra.chat.model.data.Contact>getList("participants");
+        return getList("participants");
     }
 
-    public void setParticipants(List<com.renmetra.chat.model.data.Contact> chatParticipants) {
+    public void setParticipants(List<Contact> chatParticipants) {
         put("participants", chatParticipants);
     }
 
     public void addParticipants(String contactId) {
         // Appends a pointer without checking for duplicates, so adding the same id twice lists it
         // twice.
-        ParseObject contact = ParseObject.createWithoutData(com.renmetra.chat.model.data.Contact.class, contactId);
+        ParseObject contact = ParseObject.createWithoutData(Contact.class, contactId);
         addAll("participants", Arrays.asList(contact));
     }
 

@@ -440,8 +440,6 @@ public class ContactsInteractor implements IContactsInteractor {
 
         resetListsBeforeMarge();
 
-        Contact myContact = UserManager.getInstance().getMyContact();
-
         ParseQuery<Contact> contactQuery = Contact.getQuery();
         contactQuery.whereContainedIn("objectId", contactList);
 

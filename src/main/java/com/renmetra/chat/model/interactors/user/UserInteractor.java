@@ -245,7 +245,6 @@ public class UserInteractor implements IUserInteractor {
 
     @Override
     public void logout() {
-        ParseUser currentUser = ParseUser.getCurrentUser();
         // loggedOut or onError goes to the callback from the last register or login call, if any.
         ParseUser.logOutInBackground(_logoutCallback);
     }

@@ -45,7 +45,7 @@ public class RoomPresenter implements IRoomPresenter {
 
         @Override
         public void onRoomsLoaded(List<Room>roomslist) {
-            _roomList = (roomslist);
+            _roomList = roomslist;
             _roomsView.setupRecyclerAdapter(roomslist);
             updateCounter();
         }
@@ -126,7 +126,6 @@ public class RoomPresenter implements IRoomPresenter {
      * _roomIcon keeps its previous value.
      */
     private void loadRoomTitleAndIcon(Room room){
-        int i = 0;
         _roomTitle = "";
         List<Contact> participant = room.getParticipants();
         IContact myContact = UserManager.getInstance().getMyContact();
@@ -135,7 +134,6 @@ public class RoomPresenter implements IRoomPresenter {
                 _roomTitle = StringUtils.concatWithSpace(_roomTitle, contact.getNickname());
                 _roomIcon = contact.getAvatar();
             }
-            i++;
         }
     }
 
