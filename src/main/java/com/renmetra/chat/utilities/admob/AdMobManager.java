@@ -8,6 +8,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.renmetra.chat.R;
+import com.renmetra.chat.utilities.Constants;
 import com.renmetra.chat.utilities.TemplateConfiguration;
 
 /**
@@ -63,7 +64,7 @@ public class AdMobManager {
                 public void run() {
                     _interstitialAd.show();
                 }
-            }, 1600);
+            }, Constants.FULL_SCREEN_BANNER_DELAY);
         }
     }
 

@@ -131,9 +131,9 @@ public class EditProfileFragment extends Fragment implements IEditProfileView, I
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // request codes used by PhotoPicker
-        if (requestCode == 1593 ||
-                requestCode == 1592 ||
-                requestCode == 1594) {
+        if (requestCode == PhotoPicker.REQUEST_CAMERA ||
+                requestCode == PhotoPicker.REQUEST_GALLERY ||
+                requestCode == PhotoPicker.REQUEST_CROP) {
             // Results with these codes go to PhotoPicker, which reports back through
             // _photoCallback. Any other code takes the default path.
             PhotoPicker.onActivityResult(this, _photoCallback, requestCode, resultCode, data);

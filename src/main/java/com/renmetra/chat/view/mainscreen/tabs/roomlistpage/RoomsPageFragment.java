@@ -32,6 +32,7 @@ import com.renmetra.chat.utilities.admob.AdMobManager;
 import com.renmetra.chat.view.mainscreen.INewMessageCounter;
 import com.renmetra.chat.view.mainscreen.MainActivity;
 import com.renmetra.chat.view.mainscreen.chatscreen.ChatActivity;
+import com.renmetra.chat.view.mainscreen.tabs.MainTabsFragmentFactory;
 import com.renmetra.chat.view.recyclerview.IRecyclerItemClickListener;
 import com.renmetra.chat.view.recyclerview.rooms.RoomAdapter;
 
@@ -242,9 +243,9 @@ public class RoomsPageFragment extends Fragment implements IRoomsView {
         EventBus.getDefault().unregister(this);
     }
 
-    // Only filter events with target 0 are meant for the rooms list
+    // Only filter events with target PAGE_CHAT_LIST are meant for the rooms list
     public void onEvent(FilterEvent filterEvent) {
-        if (filterEvent.getTarget() == 0) {
+        if (filterEvent.getTarget() == MainTabsFragmentFactory.PAGE_CHAT_LIST) {
             _presenter.onFilterEvent(filterEvent);
         }
     }
