@@ -64,11 +64,11 @@ public class PhotoPicker {
             photoCallback) {
         MaterialDialog.ListCallback listCallback = new MaterialDialog.ListCallback() {
             @Override
-            public void onSelection(MaterialDialog materialDialog, View view, int i,
+            public void onSelection(MaterialDialog materialDialog, View view, int which,
                     CharSequence charSequence) {
                 // Indices follow the item order in getDialogBuilder: 0 is gallery, 1 is camera, 2
                 // is delete.
-                switch (i) {
+                switch (which) {
                     case 0:
                         PhotoPicker.showGalleryPicker(activity, photoCallback);
                         break;
@@ -96,9 +96,9 @@ public class PhotoPicker {
             photoCallback) {
         MaterialDialog.ListCallback listCallback = new MaterialDialog.ListCallback() {
             @Override
-            public void onSelection(MaterialDialog materialDialog, View view, int i,
+            public void onSelection(MaterialDialog materialDialog, View view, int which,
                     CharSequence charSequence) {
-                switch (i) {
+                switch (which) {
                     case 0:
                         PhotoPicker.showGalleryPicker(fragment, photoCallback);
                         break;

@@ -8,7 +8,7 @@ import java.util.List;
  * Calls the contact list presenter makes on its page. ContactListPageFragment implements it.
  */
 public interface IContactListView {
-    void showApiError(String s);
+    void showApiError(String message);
 
     void showListInRecycler(List<Contact> contactList);
 

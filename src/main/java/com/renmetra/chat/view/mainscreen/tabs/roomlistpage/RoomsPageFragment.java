@@ -68,8 +68,8 @@ public class RoomsPageFragment extends Fragment implements IRoomsView {
     // Pull-to-refresh is only allowed while the app bar is fully expanded
     private AppBarLayout.OnOffsetChangedListener _onOffsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
         @Override
-        public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-            if (i == 0) {
+        public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+            if (verticalOffset == 0) {
                 _roomSuperRecyclerView.getSwipeToRefresh().setEnabled(true);
             } else {
                 _roomSuperRecyclerView.getSwipeToRefresh().setEnabled(false);
@@ -88,7 +88,7 @@ public class RoomsPageFragment extends Fragment implements IRoomsView {
     };
     private OnMoreListener _onMoreListener = new OnMoreListener() {
         @Override
-        public void onMoreAsked(int i, int i1, int i2) {
+        public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
 
         }
     };
@@ -99,7 +99,7 @@ public class RoomsPageFragment extends Fragment implements IRoomsView {
         }
 
         @Override
-        public void onDismiss(RecyclerView recyclerView, int[] ints) {
+        public void onDismiss(RecyclerView recyclerView, int[] reverseSortedPositions) {
 
         }
     };
