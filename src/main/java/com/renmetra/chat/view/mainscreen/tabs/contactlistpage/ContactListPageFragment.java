@@ -53,7 +53,7 @@ public class ContactListPageFragment extends Fragment implements IContactListVie
 
     private LinearLayoutManager _layoutManager;
     private ContactAdapter _contactAdapter;
-    private SuperRecyclerView _roomSuperRecyclerView;
+    private SuperRecyclerView _contactSuperRecyclerView;
     private AppBarLayout _appBarLayout;
     private IContactListPresenter _presenter;
     public static final String ARG_OPEN_ADDCONTACT = "OpenAddContactDialog";
@@ -69,9 +69,9 @@ public class ContactListPageFragment extends Fragment implements IContactListVie
         @Override
         public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
             if (verticalOffset == 0)
-                _roomSuperRecyclerView.getSwipeToRefresh().setEnabled(true);
+                _contactSuperRecyclerView.getSwipeToRefresh().setEnabled(true);
             else
-                _roomSuperRecyclerView.getSwipeToRefresh().setEnabled(false);
+                _contactSuperRecyclerView.getSwipeToRefresh().setEnabled(false);
         }
     };
 
@@ -193,12 +193,12 @@ public class ContactListPageFragment extends Fragment implements IContactListVie
     }
 
     private void initViews(View rootView) {
-        _roomSuperRecyclerView = (SuperRecyclerView) rootView.findViewById(R.id.contact_recycler);
+        _contactSuperRecyclerView = (SuperRecyclerView) rootView.findViewById(R.id.contact_recycler);
         _layoutManager = new LinearLayoutManager(getActivity());
-        _roomSuperRecyclerView.setLayoutManager(_layoutManager);
-        _roomSuperRecyclerView.setRefreshListener(_refreshListener);
-        _roomSuperRecyclerView.setOnMoreListener(_onMoreListener);
-        _roomSuperRecyclerView.setupSwipeToDismiss(_dismissCallback);
+        _contactSuperRecyclerView.setLayoutManager(_layoutManager);
+        _contactSuperRecyclerView.setRefreshListener(_refreshListener);
+        _contactSuperRecyclerView.setOnMoreListener(_onMoreListener);
+        _contactSuperRecyclerView.setupSwipeToDismiss(_dismissCallback);
         // Looked up in the activity, not in rootView. The hosting activity's layout must contain
         // app_bar_layout.
         _appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.app_bar_layout);
@@ -215,15 +215,15 @@ public class ContactListPageFragment extends Fragment implements IContactListVie
 
     @Override
     public void showApiError(String message) {
-        SnackBarUtils.showSnackBarMessage(getActivity(), message, _roomSuperRecyclerView);
+        SnackBarUtils.showSnackBarMessage(getActivity(), message, _contactSuperRecyclerView);
     }
 
     @Override
-    public void showListInRecycler(List<Contact> roomList) {
+    public void showListInRecycler(List<Contact> contactList) {
         // A new adapter is built for every list the presenter delivers. Later filtering applies
         // only to the most recent one.
-        _contactAdapter = new ContactAdapter(getActivity(), roomList, _contactListClickListener);
-        _roomSuperRecyclerView.setAdapter(_contactAdapter);
+        _contactAdapter = new ContactAdapter(getActivity(), contactList, _contactListClickListener);
+        _contactSuperRecyclerView.setAdapter(_contactAdapter);
         _contactAdapter.notifyDataSetChanged();
     }
 

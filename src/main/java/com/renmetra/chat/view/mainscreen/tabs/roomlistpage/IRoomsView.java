@@ -12,7 +12,7 @@ public interface IRoomsView {
 
     void setupRecyclerAdapter(List<Room> rooms);
 
-    void showRoomScreen(String contactId, String avatar, String chatTitle);
+    void showRoomScreen(String roomId, String avatar, String chatTitle);
 
     INewMessageCounter getMessageCounter();
 

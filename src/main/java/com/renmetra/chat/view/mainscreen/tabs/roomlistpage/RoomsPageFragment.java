@@ -202,10 +202,10 @@ public class RoomsPageFragment extends Fragment implements IRoomsView {
     };
 
     @Override
-    public void showRoomScreen(String contactId, String avatar, String chatTitle) {
+    public void showRoomScreen(String roomId, String avatar, String chatTitle) {
         Intent intent = new Intent(getActivity(), ChatActivity.class);
         // These extra keys must match the ones the chat screen reads.
-        intent.putExtra("arg_room", contactId);
+        intent.putExtra("arg_room", roomId);
         intent.putExtra("arg_contact", ChatPresenter.ChatPresenterMode.OPEN_EXISTING_ROOM);
         intent.putExtra("room_title", chatTitle);
         intent.putExtra("room_icon", avatar);
