@@ -30,11 +30,9 @@ public class MainTabsFragmentFactory {
         Fragment result = null;
         switch (type) {
             case PAGE_CHAT_LIST:
-                RoomsPageFragment roomsPageFragment=new RoomsPageFragment();
                 result=RoomsPageFragment.newInstance();
                 break;
             case PAGE_CONTACT_LIST:
-                ContactListPageFragment contactListPageFragment=new  ContactListPageFragment();
                 result=  ContactListPageFragment.newInstance();
                 break;
 
