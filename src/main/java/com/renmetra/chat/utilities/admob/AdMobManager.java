@@ -39,15 +39,14 @@ public class AdMobManager {
     }
 
     /* Add a banner into the given container, if allowed for the container's id */
-    public static void addBanner(View rootView, String bannerUnit, FrameLayout adLinLay) {
-        if (checkIfDisplayAdvertisement(adLinLay.getId())) {
-            final AdView adViewGood = new AdView(rootView.getContext());
-            adViewGood.setAdUnitId(bannerUnit);
-            adViewGood.setAdSize(AdSize.BANNER);
-            adLinLay.addView(adViewGood);
-            AdRequest.Builder adReq = new AdRequest.Builder();
-            AdRequest adRequest = adReq.build();
-            adViewGood.loadAd(adRequest);
+    public static void addBanner(View rootView, String bannerUnit, FrameLayout adContainer) {
+        if (checkIfDisplayAdvertisement(adContainer.getId())) {
+            final AdView adView = new AdView(rootView.getContext());
+            adView.setAdUnitId(bannerUnit);
+            adView.setAdSize(AdSize.BANNER);
+            adContainer.addView(adView);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
     }
 
