@@ -53,12 +53,12 @@ public class AnimationUtils
         // A view that is not visible is left unchanged, and no end listener runs.
         if(view.getVisibility() == View.VISIBLE)
         {
-            Animation fadeIn = new AlphaAnimation(1, 0);
-            fadeIn.setInterpolator(new AccelerateInterpolator());
-            fadeIn.setDuration(500);
+            Animation fadeOut = new AlphaAnimation(1, 0);
+            fadeOut.setInterpolator(new AccelerateInterpolator());
+            fadeOut.setDuration(500);
             // A plain fade-out always ends INVISIBLE, so the view keeps its layout space.
-            fadeIn.setAnimationListener(animationFadeOutListener(view, View.INVISIBLE));
-            view.startAnimation(fadeIn);
+            fadeOut.setAnimationListener(animationFadeOutListener(view, View.INVISIBLE));
+            view.startAnimation(fadeOut);
         }
     }
 
@@ -67,11 +67,11 @@ public class AnimationUtils
         // A null argument throws NullPointerException on unboxing when the animation starts.
         if(view.getVisibility() == View.VISIBLE)
         {
-            Animation fadeIn = new AlphaAnimation(1, 0);
-            fadeIn.setInterpolator(new AccelerateInterpolator());
-            fadeIn.setDuration(500);
-            fadeIn.setAnimationListener(animationFadeOutListener(view, finalVisabilty));
-            view.startAnimation(fadeIn);
+            Animation fadeOut = new AlphaAnimation(1, 0);
+            fadeOut.setInterpolator(new AccelerateInterpolator());
+            fadeOut.setDuration(500);
+            fadeOut.setAnimationListener(animationFadeOutListener(view, finalVisabilty));
+            view.startAnimation(fadeOut);
         }
     }
 }
