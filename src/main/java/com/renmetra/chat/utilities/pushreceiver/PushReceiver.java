@@ -340,12 +340,11 @@ public class PushReceiver extends ParsePushBroadcastReceiver {
         // Forcing chat activity to open.
         Intent resultIntent = new Intent(_context,
                 ChatActivity.class);
-        // "arg_contact" carries a presenter mode, not a contact.
-        resultIntent.putExtra("arg_contact",
+        resultIntent.putExtra(ChatActivity.ARG_CHAT_START_MODE,
                 ChatPresenter.ChatPresenterMode.OPEN_EXISTING_ROOM);
-        resultIntent.putExtra("arg_room", roomId);
-        resultIntent.putExtra("room_title", roomTitle);
-        resultIntent.putExtra("room_icon", roomIcon);
+        resultIntent.putExtra(ChatActivity.ARG_ID, roomId);
+        resultIntent.putExtra(ChatActivity.ARG_ROOM_TITLE, roomTitle);
+        resultIntent.putExtra(ChatActivity.ARG_ROOM_ICON, roomIcon);
         // The back stack is splash then ChatActivity, so pressing back from the chat returns to
         // the splash screen.
         pIntent = TaskStackBuilder.create(_context)

@@ -75,7 +75,7 @@ public class SplashFragment extends Fragment implements ISplashView
     public void showLoginScreen()
     {
         Intent intent = new Intent(BaseApplication.getContext(), SignInUpActivity.class);
-        intent.putExtra("Activity mode", SignInUpActivityMode.LOGIN);
+        intent.putExtra(SignInUpActivity.ARG_ACTIVITY_MODE, SignInUpActivityMode.LOGIN);
 
         showNextScreen(intent);
     }
@@ -91,7 +91,7 @@ public class SplashFragment extends Fragment implements ISplashView
         }
         Intent intent = new Intent(context, MainActivity.class);
         // Tells MainActivity that the room list has already been loaded.
-        intent.putExtra("roomListReady", true);
+        intent.putExtra(MainActivity.ARG_ROOM_LIST_READY, true);
         showNextScreen(intent);
     }
 

@@ -149,9 +149,7 @@ public class LoginFragment extends Fragment implements ILoginView {
     @Override
     public void showMainWithRoomsInfoScreen() {
         Intent intent = new Intent(getActivity(), MainActivity.class);
-        // MainActivity is started with the boolean extra "roomListReady" set to true. The key
-        // string has to match the one the receiver reads.
-        intent.putExtra("roomListReady", true);
+        intent.putExtra(MainActivity.ARG_ROOM_LIST_READY, true);
         showNextScreen(intent);
     }
 

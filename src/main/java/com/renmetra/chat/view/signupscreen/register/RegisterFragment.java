@@ -238,7 +238,7 @@ public class RegisterFragment extends Fragment implements IRegisterView
         Intent intent = new Intent(getActivity(), SignInUpActivity.class);
         // Uses the same extra key and value that SplashFragment.showLoginScreen uses to open the
         // login mode.
-        intent.putExtra("Activity mode", SignInUpActivityMode.LOGIN);
+        intent.putExtra(SignInUpActivity.ARG_ACTIVITY_MODE, SignInUpActivityMode.LOGIN);
         getActivity().finish();
         startActivity(intent);
     }

@@ -31,6 +31,7 @@ import com.renmetra.chat.model.interactors.contacts.ContactsInteractor;
 import com.renmetra.chat.presenter.mainscreen.chat.ChatPresenter;
 import com.renmetra.chat.presenter.mainscreen.tabs.contactlistpage.ContactListPresenter;
 import com.renmetra.chat.presenter.mainscreen.tabs.contactlistpage.IContactListPresenter;
+import com.renmetra.chat.utilities.Constants;
 import com.renmetra.chat.utilities.SnackBarUtils;
 import com.renmetra.chat.utilities.StringUtils;
 import com.renmetra.chat.utilities.TemplateConfiguration;
@@ -232,10 +233,10 @@ public class ContactListPageFragment extends Fragment implements IContactListVie
         Intent intent = new Intent(getActivity(), ChatActivity.class);
         // These extra keys must match what ChatActivity reads. The contact's object id is sent
         // together with CREATE_NEW_ROOM mode.
-        intent.putExtra("arg_room", contact.getObjectId());
-        intent.putExtra("arg_contact", ChatPresenter.ChatPresenterMode.CREATE_NEW_ROOM);
-        intent.putExtra("room_icon", contact.getAvatar());
-        intent.putExtra("room_title", contact.getNickname());
+        intent.putExtra(ChatActivity.ARG_ID, contact.getObjectId());
+        intent.putExtra(ChatActivity.ARG_CHAT_START_MODE, ChatPresenter.ChatPresenterMode.CREATE_NEW_ROOM);
+        intent.putExtra(ChatActivity.ARG_ROOM_ICON, contact.getAvatar());
+        intent.putExtra(ChatActivity.ARG_ROOM_TITLE, contact.getNickname());
         startActivity(intent);
     }
 
@@ -246,9 +247,9 @@ public class ContactListPageFragment extends Fragment implements IContactListVie
         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
         // The number is passed both in the sms: URI and in the "address" extra, so SMS apps
         // reading either one get it.
-        sendIntent.setData(Uri.parse("sms:" + phone));
-        sendIntent.putExtra("address", phone);
-        sendIntent.putExtra("sms_body", sms_body);
+        sendIntent.setData(Uri.parse(Constants.SMS_PREFIX + phone));
+        sendIntent.putExtra(Constants.SMS_ADDRESS_PREFIX, phone);
+        sendIntent.putExtra(Constants.SMS_BODY, sms_body);
         startActivity(sendIntent);
 
     }
@@ -319,7 +320,7 @@ public class ContactListPageFragment extends Fragment implements IContactListVie
         String content = getString(R.string.invite_dialog_confirmation_body);
         // Precondition: an add attempt must have set _lastAddContactId. The "$phone" placeholder
         // in the string resource is replaced with that entered text.
-        String contentToShow = content.replace("$phone", _lastAddContactId);
+        String contentToShow = content.replace(Constants.PHONE_KEY, _lastAddContactId);
         MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).title(R.string.invite_dialog_title)
                 .positiveColor(getResources().getColor(R.color.color_scheme_1_red))
                 .positiveText(R.string.invite_dialog_confirmation_button)
@@ -383,10 +384,10 @@ public class ContactListPageFragment extends Fragment implements IContactListVie
      * followed by this app's package name.
      */
     private String setAppNameAndLink(String sms_body) {
-        sms_body = sms_body.replace("$appname", BaseApplication.getApplicationName());
-        String body = "http://play.google.com/store/apps/details?id=";
+        sms_body = sms_body.replace(Constants.APP_NAME_KEY, BaseApplication.getApplicationName());
+        String body = Constants.GOOGLE_PLAY_APP_LINK_PREFIX;
         String link = StringUtils.concatWithCustomSeparator(body, "", getActivity().getPackageName());
-        return sms_body.replace("$applink", link);
+        return sms_body.replace(Constants.APP_LINK_KEY, link);
     }
 
 

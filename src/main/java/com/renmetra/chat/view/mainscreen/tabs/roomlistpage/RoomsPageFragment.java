@@ -204,11 +204,10 @@ public class RoomsPageFragment extends Fragment implements IRoomsView {
     @Override
     public void showRoomScreen(String roomId, String avatar, String chatTitle) {
         Intent intent = new Intent(getActivity(), ChatActivity.class);
-        // These extra keys must match the ones the chat screen reads.
-        intent.putExtra("arg_room", roomId);
-        intent.putExtra("arg_contact", ChatPresenter.ChatPresenterMode.OPEN_EXISTING_ROOM);
-        intent.putExtra("room_title", chatTitle);
-        intent.putExtra("room_icon", avatar);
+        intent.putExtra(ChatActivity.ARG_ID, roomId);
+        intent.putExtra(ChatActivity.ARG_CHAT_START_MODE, ChatPresenter.ChatPresenterMode.OPEN_EXISTING_ROOM);
+        intent.putExtra(ChatActivity.ARG_ROOM_TITLE, chatTitle);
+        intent.putExtra(ChatActivity.ARG_ROOM_ICON, avatar);
         startActivity(intent);
     }
 
