@@ -50,21 +50,14 @@ public class AnimationUtils
 
     public static void animateFadeOut(View view)
     {
-        // A view that is not visible is left unchanged, and no end listener runs.
-        if(view.getVisibility() == View.VISIBLE)
-        {
-            Animation fadeOut = new AlphaAnimation(1, 0);
-            fadeOut.setInterpolator(new AccelerateInterpolator());
-            fadeOut.setDuration(500);
-            // A plain fade-out always ends INVISIBLE, so the view keeps its layout space.
-            fadeOut.setAnimationListener(animationFadeOutListener(view, View.INVISIBLE));
-            view.startAnimation(fadeOut);
-        }
+        // A plain fade-out always ends INVISIBLE, so the view keeps its layout space.
+        animateFadeOut(view, View.INVISIBLE);
     }
 
     public static void animateFadeOut(View view, Integer finalVisabilty)
     {
-        // A null argument throws NullPointerException on unboxing when the animation starts.
+        // A null argument throws NullPointerException on unboxing when the animation starts. A
+        // view that is not visible is left unchanged, and no end listener runs.
         if(view.getVisibility() == View.VISIBLE)
         {
             Animation fadeOut = new AlphaAnimation(1, 0);
